@@ -1,0 +1,13 @@
+package com.cyvirel.quick.base_library.exception.runtime;
+
+import com.cyvirel.quick.base_library.exception.BaseRuntimeException;
+
+/**
+ * Unchecked; printing and file logging follow the BaseRuntimeException flag rules.
+ */
+public class DownloadException extends BaseRuntimeException {
+
+    public DownloadException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvirel.quick.base_library.exception.runtime;
+
+import com.cyvirel.quick.base_library.exception.BaseRuntimeException;
+
+/**
+ * Unchecked; writes to file only after setLog2File(true) is called.
+ */
+public class ImplementsException extends BaseRuntimeException {
+
+    public ImplementsException(String message) {
+        super(message);
+    }
+}

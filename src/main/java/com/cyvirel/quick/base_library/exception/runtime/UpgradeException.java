@@ -1,0 +1,13 @@
+package com.cyvirel.quick.base_library.exception.runtime;
+
+import com.cyvirel.quick.base_library.exception.BaseRuntimeException;
+
+/**
+ * Unchecked; stack trace prints only when ContextHolder.DEBUG is true.
+ */
+public class UpgradeException extends BaseRuntimeException {
+
+    public UpgradeException(String message) {
+        super(message);
+    }
+}

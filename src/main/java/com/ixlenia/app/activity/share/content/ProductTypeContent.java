@@ -1,0 +1,8 @@
+package com.ixlenia.app.activity.share.content;
+
+/**
+ * Its picLabel is always hidden on the poster.
+ */
+public class ProductTypeContent extends PosterShareContent {
+
+}
