@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 import com.cyvirel.quick.base_library.exception.runtime.InitializationException;
 import com.cyvirel.quick.base_library.utils.android.Log;
 
-public abstract class Table {
+public abstract class Table implements BaseColumns {
 	public static final String COLUMN_ID = BaseColumns._ID;
 
 	protected String mTag = getClass().getSimpleName();
