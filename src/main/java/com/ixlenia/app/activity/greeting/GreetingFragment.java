@@ -66,7 +66,7 @@ public class GreetingFragment extends HwFragment {
     protected void initView(View root, Bundle savedInstanceState) {
         super.initView(root, savedInstanceState);
 
-        mAdapter = new SingleAdapter<>(getActivity(), null)
+        mAdapter = new SingleAdapter<GreetingLabel>(getActivity(), null)
                 .append(new GreetingItemLayout());
         mRecyclerView.setAdapter(mAdapter.getRecyclerAdapter());
 

@@ -71,7 +71,7 @@ public class GreetingPicFragment extends HwFragment {
     protected void initView(View root, Bundle savedInstanceState) {
         super.initView(root, savedInstanceState);
 
-        mAdapter = new SingleAdapter<>(getActivity(), null)
+        mAdapter = new SingleAdapter<GreetingPicture>(getActivity(), null)
                 .append(new GreetingPicItemLayout());
         TextView textView = new TextView(getActivity());
         textView.setTextSize(14);

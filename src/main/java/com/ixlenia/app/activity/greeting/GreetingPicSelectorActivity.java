@@ -33,13 +33,13 @@ import java.util.List;
 public class GreetingPicSelectorActivity  extends HwActivity {
 
     @BindView(R.id.tab_layout)
-    TabLayout tabLayout;
+    TabLayout mTabLayout;
 
     @BindView(R.id.viewPager)
-    ViewPager viewPager;
+    ViewPager mViewPager;
 
     @BindView(R.id.loading_view)
-    LoadingView loadingView;
+    LoadingView mLoadingView;
 
 
 
@@ -65,7 +65,7 @@ public class GreetingPicSelectorActivity  extends HwActivity {
 
         // Called before any adapter exists; setupWithViewPager refreshes the tabs when showPage
         // sets the adapter later.
-        tabLayout.setupWithViewPager(viewPager);
+        mTabLayout.setupWithViewPager(mViewPager);
 
         getTabListHttp();
     }
@@ -77,7 +77,7 @@ public class GreetingPicSelectorActivity  extends HwActivity {
         mPageList = new ArrayList<>();
         for (GreetingSubject subject: list)
             mPageList.add(GreetingPicFragment.getInstance(subject));
-        viewPager.setAdapter(new GreetingPicPagerAdapter(this.getFmanager()));
+        mViewPager.setAdapter(new GreetingPicPagerAdapter(this.getFmanager()));
     }
 
     void getTabListHttp(){
@@ -93,7 +93,7 @@ public class GreetingPicSelectorActivity  extends HwActivity {
                     return;
 
                 if(greetingSubjectResponse.getData() == null || greetingSubjectResponse.getData().size() == 0)
-                    loadingView.empty();
+                    mLoadingView.empty();
                 else
                     showPage(greetingSubjectResponse.getData());
             }
@@ -102,7 +102,7 @@ public class GreetingPicSelectorActivity  extends HwActivity {
             protected void _onError(ErrorResponse errorResponse) {
                 if(isDestroy())
                     return;
-                loadingView.error();
+                mLoadingView.error();
             }
         },mLifecycleSubject);
     }

@@ -104,7 +104,7 @@ public class OrderListFragment extends HwFragment implements LoadMoreEventListen
         RxBus.get().register(this);
 
         // Starts with no data and a single row layout. Rows arrive from getOrderFirstHttp.
-        mAdapter = new SingleAdapter<>(getContext(), null).append(new OrderItemLayout());
+        mAdapter = new SingleAdapter<OrderGroup>(getContext(), null).append(new OrderItemLayout());
 
         View headerView = new View(getActivity());
         // A 10dp blank header gives the first order card some space at the top.

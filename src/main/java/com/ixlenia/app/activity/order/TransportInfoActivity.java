@@ -82,7 +82,7 @@ public class TransportInfoActivity extends HwActivity {
         super.initView(inflate, savedInstanceState);
         setTransparentForWindow();
         // The adapter starts with no data; getTransportInfo fills it once the response arrives.
-        mAdapter = new SingleAdapter<>(this, null).append(new TransportItemLayout());
+        mAdapter = new SingleAdapter<OrderTransport.QueryExpressInfo>(this, null).append(new TransportItemLayout());
         mFooterView = new ViewHolder(this, R.layout.layout_transport_footer, 0);
         // Tapping the footer swaps in the full list and then strips the footer down, so it works
         // only as a one-way expand.

@@ -146,7 +146,7 @@ public class ProductDetailActivity extends HwActivity implements LoadMoreEventLi
         // A count of 0 fills the badge with null text instead of "0".
         FillUtils.fillTxt2TextView(mTvCartNumber, cartNumber == 0 ? null : String.valueOf(cartNumber));
 
-        mAdapter = new SingleAdapter<>(this, null).append(new GiftFragment.ProductItemLayout(this, mLifecycleSubject));
+        mAdapter = new SingleAdapter<Product>(this, null).append(new GiftFragment.ProductItemLayout(this, mLifecycleSubject));
         // Tapping a recommended product opens a new detail activity for that product, on top of
         // this one.
         mAdapter.setOnItemClickListener((v, position) -> ProductDetailActivity.open(ProductDetailActivity.this, mAdapter.getItem(position).getId()));

@@ -163,14 +163,14 @@ public class HotCommentDialog extends SlideBottomDialog implements DialogInterfa
                         // Walk past the following replies until the next first-level row or the
                         // end, so the new reply goes last in this thread. Example: replies at 4
                         // and 5, next first-level at 6, so insert at 6.
-                        while (focusPosition < count && mAdapter.<CommentItem>getItem(focusPosition).lvl != 1) {
+                        while (focusPosition < count && ((CommentItem) mAdapter.getItem(focusPosition)).lvl != 1) {
                             focusPosition++;
                         }
                         mAdapter.addItem(focusPosition, model);
                     } else if (replayComment.childrens == null || replayComment.childrens.isEmpty()) {//点击了一级评论
                         focusPosition = replayComment.local_adapter_position + 1;
                         int count = mAdapter.getCount();
-                        while (focusPosition < count && mAdapter.<CommentItem>getItem(focusPosition).lvl != 1) {
+                        while (focusPosition < count && ((CommentItem) mAdapter.getItem(focusPosition)).lvl != 1) {
                             focusPosition++;
                         }
                         mAdapter.addItem(focusPosition, model);
@@ -183,7 +183,7 @@ public class HotCommentDialog extends SlideBottomDialog implements DialogInterfa
                         if (replayComment.childrenCounts == replayComment.childrens.size()) {//二级评论已全部拉取
                             int index = replayComment.local_adapter_position + 1;
                             int count = mAdapter.getCount();
-                            while (index < count && mAdapter.<CommentItem>getItem(index).lvl != 1) {
+                            while (index < count && ((CommentItem) mAdapter.getItem(index)).lvl != 1) {
                                 index++;
                             }
                             replayComment.childrens.add(model);

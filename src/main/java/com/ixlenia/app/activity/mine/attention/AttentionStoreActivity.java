@@ -79,7 +79,7 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
     // Registered here and unregistered in onDestroy; both calls must stay paired.
     RxBus.get().register(this);
 
-    mAdapter = new SingleAdapter<>(this, null).append(new AttentionItemLayout());
+    mAdapter = new SingleAdapter<Store>(this, null).append(new AttentionItemLayout());
 
     // Spacer header row. Adapter positions are offset by the header count, so a data index is the
     // layout position minus the header count.

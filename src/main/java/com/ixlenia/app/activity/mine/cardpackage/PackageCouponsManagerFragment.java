@@ -110,7 +110,7 @@ public class PackageCouponsManagerFragment extends HwFragment implements LoadMor
         super.initView(view, savedInstanceState);
         RxBus.get().register(this);
         // The list starts with no data; getCreditCardHttp fills it.
-        mAdapter = new SingleAdapter<>(getContext(), null).append(new CardManagerItemLayout());
+        mAdapter = new SingleAdapter<CouponItem>(getContext(), null).append(new CardManagerItemLayout());
         View header = new View(getActivity());
         header.setMinimumHeight(DensityUtils.dip2pxWithAdpater(10f));
         mAdapter.addHeaderView(header); // 添加头部高度，让第一个item往下面挪

@@ -70,7 +70,7 @@ public class CollectionListFragment extends CollectionBaseFragment implements Lo
     super.initView(inflatedView, savedInstanceState);
     // Registered here and unregistered in onDestroy, so events only arrive between the two.
     RxBus.get().register(this);
-    mAdapter = new SingleAdapter<>(getContext(), null)
+    mAdapter = new SingleAdapter<CollectProduct>(getContext(), null)
             .append(new CollectionItemLayout())
     ;
 

@@ -116,7 +116,7 @@ public class CouponListFragment extends HwFragment implements LoadMoreEventListe
         RxBus.get().register(this);
         // Starts with no data; getCouponListFirstHttp fills it. The header is only a 10dp spacer
         // above the first card.
-        mAdapter = new SingleAdapter<>(getContext(), null).append(new CouponItemLayout());
+        mAdapter = new SingleAdapter<CouponItem>(getContext(), null).append(new CouponItemLayout());
         View headerView = new View(getActivity());
         headerView.setMinimumHeight(DensityUtils.dip2pxWithAdpater(10));
         mAdapter.addHeaderView(headerView);

@@ -100,7 +100,7 @@ public class CouponManageFragment extends HwFragment implements LoadMoreEventLis
         super.initView(view, savedInstanceState);
         RxBus.get().register(this);
 
-        mAdapter = new SingleAdapter<>(getContext(), null)
+        mAdapter = new SingleAdapter<CouponItem>(getContext(), null)
                 .append(new CreditManagerItemLayout());
 
         View hoverView = new View(getActivity());

@@ -178,7 +178,7 @@ public class ActiveCreatorActivity extends HwActivity implements CompoundButton.
         mCheckBoxAll = (CheckBox) mHeadView.getView(R.id.checkbox_all);
         mTvSendCount = (TextView) mHeadView.getView(R.id.tv_send_count);
         mFootView = new ViewHolder(this, R.layout.item_package_foot, 0);
-        mAdapter = new SingleAdapter<>(this, null)
+        mAdapter = new SingleAdapter<ActiveMemberItem>(this, null)
                 .append(new ActivityMemberItemLayout());
         mAdapter.addHeaderView(mHeadView.getView());
         mAdapter.addFootView(mFootView.getView());

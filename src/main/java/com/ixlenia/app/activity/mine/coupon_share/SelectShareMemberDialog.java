@@ -82,7 +82,7 @@ public class SelectShareMemberDialog extends ScaleDialog {
     mTvMemberCount.setText("已选择(" + mMemberList.size() + "人)");
 
     // A single item layout accepts every item as type 0, so every row uses item_member.
-    mAdapter = new SingleAdapter<>(getContext(), null).append(new MemberDialogItemLayout());
+    mAdapter = new SingleAdapter<ActiveMemberItem>(getContext(), null).append(new MemberDialogItemLayout());
     mRecyclerview.setAdapter(mAdapter.getRecyclerAdapter());
     // The adapter is given mMemberList itself. sendCoupon4MemberHttp later reads the check flags
     // from this same list.

@@ -68,7 +68,7 @@ public class MessageTypeListActivity extends HwActivity {
 
         setTransparentForWindow();
 
-        mAdapter = new SingleAdapter<>(this, null).append(new MessageTypeItemLayout());
+        mAdapter = new SingleAdapter<LocalMessageType>(this, null).append(new MessageTypeItemLayout());
         mRecyclerview.setAdapter(mAdapter.getRecyclerAdapter());
 
         getMessageTypeListHttp();

@@ -231,7 +231,7 @@ public class AccountSettingActivity extends HwActivity implements HwDialog.OnDia
                 map.put("headPic", response.getData());
                 return Api.updateUserInfo(map, true);
             } else {
-                Response errAccountModelResponse = response.copyErr2Response(new Response<AccountModel>());
+                Response<AccountModel> errAccountModelResponse = response.copyErr2Response(new Response<AccountModel>());
                 return Observable.just(errAccountModelResponse);
             }
         });

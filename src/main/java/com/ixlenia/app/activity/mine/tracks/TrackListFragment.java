@@ -153,7 +153,7 @@ public class TrackListFragment extends HwFragment implements LoadMoreEventListen
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
         super.initView(root, savedInstanceState);
-        mAdapter = new SingleAdapter<>(getContext(), null)
+        mAdapter = new SingleAdapter<TracksResult>(getContext(), null)
                 .append(new TracksItemLayout());
         mLoadmoreContainer.useDefaultDecorateFooterView();
         mLoadmoreContainer.setEventListenerListenner(this);

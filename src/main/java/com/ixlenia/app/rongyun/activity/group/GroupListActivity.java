@@ -108,7 +108,7 @@ public class GroupListActivity extends HwActivity {
     protected void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         setTransparentForWindow();
-        mAdapter = new SingleAdapter<>(this, null).append(new GroupItemLayout());
+        mAdapter = new SingleAdapter<GroupItem>(this, null).append(new GroupItemLayout());
 
 
         // The 10dp spacer header shifts every row. Data index = layout position minus header

@@ -117,7 +117,7 @@ public class GroupManagerActivity extends HwActivity {
         // registration.
         RxBus.get().register(this);
 
-        mAdapter = new SingleAdapter<>(this, null)
+        mAdapter = new SingleAdapter<MemberItem>(this, null)
                 .append(new MemberItemLayout());
         mRecyclerview.setAdapter(mAdapter.getRecyclerAdapter());
 
