@@ -37,11 +37,15 @@ import stub.wechat.WeChatStandIn;
  * granted, started activities run, the main looper turned while the app waits on the network.
  */
 public final class AppHost {
-    /** One stand-in backend per sandbox: the app's Api keeps the base URL it first read. */
-    public static final Backend BACKEND = Backend.start(0);
+    /**
+     * The stand-in backend on this machine. The app's Api keeps the base URL it first read, so each
+     * boot starts a fresh one, with the seed's data, on the same port.
+     */
+    public static Backend backend = Backend.start(0);
+    private static final int PORT = backend.port();
 
     static {
-        System.setProperty("api.base.url", "http://127.0.0.1:" + BACKEND.port() + "/");
+        System.setProperty("api.base.url", "http://127.0.0.1:" + PORT + "/");
     }
 
     private AppHost() {
@@ -56,6 +60,8 @@ public final class AppHost {
      * the content providers of the manifest installed, the WeChat app (its stand-in) installed.
      */
     public static void boot() {
+        backend.stop();
+        backend = Backend.start(PORT);
         shadowOf(app()).grantPermissions(HwApplication.getmReqPermission());
         Robolectric.setupContentProvider(PicassoProvider.class, "com.ixlenia.app.com.squareup.picasso");
         shadowOf(app().getPackageManager()).installPackage(WeChatStandIn.packageInfo());
