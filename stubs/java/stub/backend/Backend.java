@@ -97,9 +97,29 @@ public class Backend {
         return smsCodes.get(mobile);
     }
 
+    /** The GeTui client id the user's app registered last (what the push server would target), or null. */
+    public synchronized String pushClientId(String uid) {
+        for (JsonObject p : db.table("pushClients")) {
+            if (uid.equals(Db.s(p, "uid"))) return Db.s(p, "clientId");
+        }
+        return null;
+    }
+
+    /** Sets the home banner (dynamic logo) as the shop's operator would: its link kind and params key, value, .... */
+    public synchronized void setHomeLogo(int linkTo, String... params) {
+        JsonArray list = new JsonArray();
+        for (int k = 0; k + 1 < params.length; k += 2) list.add(Db.o("key", params[k], "value", params[k + 1]));
+        db.settings.getAsJsonObject("home").add("dynamicLogoList", Db.arr(java.util.List.of(Db.o("logo", "/img/logo-active.png", "linkTo", linkTo, "params", list))));
+    }
+
     /** The text drawn in the captcha picture with this token. */
     public synchronized String captchaCode(String token) {
         return captchas.get(token);
+    }
+
+    /** The user signs out everywhere (as from another phone): all of the user's tokens end. */
+    public synchronized void signOut(String mobile) {
+        revokeUser(Db.s(db.find("users", "mobile", mobile), "uid"));
     }
 
     public static void main(String[] args) {

@@ -296,7 +296,7 @@ class ShopRoutes {
         mine.sort(Comparator.comparingLong(c -> -l(c, "collectTime")));
         for (JsonObject c : mine) {
             JsonObject g = db.find("goods", "id", s(c, "goodsId"));
-            if (g == null || invalid == onSale(g)) continue;
+            if (g == null || invalid && onSale(g)) continue;
             JsonObject st = db.find("stores", "storeId", s(g, "storeId"));
             out.add(o("id", s(g, "id"), "storeId", s(g, "storeId"), "storeName", s(st, "storeName"), "goodsName", s(g, "goodsName"),
                     "picPath", s(g, "masterPic"), "status", onSale(g) ? "1" : "0", "price", d(g, "price"),

@@ -345,7 +345,7 @@ class SocialRoutes {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : db.where("friends", f -> uid.equals(s(f, "uid")))) {
             JsonObject u = db.user(s(f, "friendUid"));
-            if (u != null) out.add(o("type", 0, "friendId", s(f, "id"), "friendUserId", s(u, "uid"), "portrait", s(u, "headPic"), "name", s(u, "userName")));
+            if (u != null) out.add(o("type", 0, "friendId", s(u, "uid"), "friendUserId", s(u, "uid"), "portrait", s(u, "headPic"), "name", s(u, "userName")));
         }
         out.sort(Comparator.comparing(c -> s(c, "name")));
         return Backend.page(r, out);
@@ -468,7 +468,7 @@ class SocialRoutes {
 
     static JsonObject groupView(JsonObject g) {
         JsonObject v = pick(g, "id", "name", "cardActivityId");
-        v.addProperty("imUserId", s(g, "id"));
+        v.addProperty("imUserId", s(g, "ownerUid"));
         return v;
     }
 

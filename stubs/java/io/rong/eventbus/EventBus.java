@@ -30,6 +30,11 @@ public class EventBus {
         mSubscribers.remove(subscriber);
     }
 
+    /** Not part of the SDK: the stand-in's fresh start (RongIM.init), as a new process would have it. */
+    public void unregisterAll() {
+        mSubscribers.clear();
+    }
+
     public void post(Object event) {
         for (Subscriber subscriber : mSubscribers) {
             subscriber.onEvent(event);

@@ -49,6 +49,7 @@ public class RongIM {
      * Starts a fresh kit and client. The app key and push switch are not used in-process.
      */
     public static void init(Application application, String appKey, boolean enablePush) {
+        EventBus.getDefault().unregisterAll();
         RongContext.init();
         RongIMClient.init();
         RongUserInfoManager.getInstance().init();

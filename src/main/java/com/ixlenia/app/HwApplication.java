@@ -11,6 +11,7 @@ import com.cyvirel.quick.base_library.listener.ThrowableWatcher;
 import com.cyvirel.quick.base_library.utils.android.CrashHandlerWrap;
 import com.cyvirel.quick.base_library.utils.android.DensityUtils;
 import com.cyvirel.quick.base_library.utils.android.Log;
+import com.cyvirel.quick.base_library.utils.java.FileUtils;
 import com.cyvirel.quick.base_library.utils.java.JsonUtils;
 import com.facebook.drawee.backends.pipeline.DraweeConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -111,8 +112,8 @@ public class HwApplication extends Application {
     }
 
     /**
-     * Handled exceptions are logged; crashes are logged, tracked and passed on to the previous
-     * handler.
+     * Handled exceptions are logged; crashes are logged, written to the day's crash file, tracked
+     * and passed on to the previous handler.
      */
     private static class AppThrowableWatcher implements ThrowableWatcher {
 
@@ -124,6 +125,8 @@ public class HwApplication extends Application {
         @Override
         public void onCrash(Thread thread, Throwable exception, Thread.UncaughtExceptionHandler mDefaultHandler) {
             CrashUtils.logError(exception);
+            // The crash file the debug screen's Exception tab shows.
+            FileUtils.writeExceptionToFile(exception);
             TrackUtils.put(exception).track("Crash");
             if (mDefaultHandler != null) {
                 mDefaultHandler.uncaughtException(thread, exception);

@@ -28,6 +28,10 @@ public class PushNotificationMessage {
         return senderName;
     }
 
+    public String getPushTitle() {
+        return pushTitle;
+    }
+
     public void setPushTitle(String pushTitle) {
         this.pushTitle = pushTitle;
     }

@@ -250,9 +250,10 @@ public class PicassoUtils {
     public static void downloadShareImage(String path) {
         String url = configUrl(path);
         Log.i("lintest", "start download share image:%s", path);
-        Picasso.get().load(url).into(new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                SHARE_TARGETS.remove(this);
                 // Save failures are tracked too, not only download failures.
                 if (!saveShareImage(bitmap, url)) {
                     TrackUtils.put("url", url).track("ImageDownLoadError");
@@ -262,14 +263,20 @@ public class PicassoUtils {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                SHARE_TARGETS.remove(this);
                 TrackUtils.put("url", url).track("ImageDownLoadError");
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
-        });
+        };
+        // Picasso holds a Target weakly: kept here until its download ends.
+        SHARE_TARGETS.add(target);
+        Picasso.get().load(url).into(target);
     }
+
+    private static final java.util.Set<Target> SHARE_TARGETS = new java.util.HashSet<>();
 
     public static boolean saveShareImage(Bitmap bitmap, String url) {
         File file = FileUtils.defindFile(Constant.Dir.ImageCache, "share/" + FileUtils.decodeFileName(url));

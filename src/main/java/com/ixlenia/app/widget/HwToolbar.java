@@ -2,6 +2,7 @@ package com.ixlenia.app.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -37,6 +38,17 @@ public class HwToolbar extends FrameLayout {
     public HwToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        // The layout may set the title and the initial menu.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HwToolbar);
+        setTitleText(a.getText(R.styleable.HwToolbar_titleText));
+        menuText.setText(a.getText(R.styleable.HwToolbar_menuText));
+        if (a.hasValue(R.styleable.HwToolbar_menuIcon)) {
+            setMenu(a.getResourceId(R.styleable.HwToolbar_menuIcon, -1));
+        }
+        if (a.hasValue(R.styleable.HwToolbar_subMenuIcon)) {
+            setSubMenu(a.getResourceId(R.styleable.HwToolbar_subMenuIcon, 0));
+        }
+        a.recycle();
     }
 
     private void init(Context context) {

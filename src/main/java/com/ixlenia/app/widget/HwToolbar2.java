@@ -2,6 +2,7 @@ package com.ixlenia.app.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -34,6 +35,13 @@ public class HwToolbar2 extends FrameLayout {
     public HwToolbar2(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        // The layout may set the title and the initial menu.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HwToolbar);
+        setTitleText(a.getText(R.styleable.HwToolbar_titleText));
+        menuText.setText(a.getText(R.styleable.HwToolbar_menuText));
+        menuIcon.setImageResource(a.getResourceId(R.styleable.HwToolbar_menuIcon, 0));
+        subMenuIcon.setImageResource(a.getResourceId(R.styleable.HwToolbar_subMenuIcon, 0));
+        a.recycle();
     }
 
     private void init(Context context) {

@@ -9,6 +9,8 @@ import android.app.Application;
 
 import com.cyvirel.quick.base_library.ContextHolder;
 import com.cyvirel.quick.storage.persist.spf.PreferenceKey;
+import com.cyvirel.quick.storage.persist.spf.PreferenceManager;
+import com.cyvirel.quick.storage.persist.spf.PreferenceModel;
 import com.cyvirel.quick.storage.spf.BaseSharedPreference;
 
 import org.junit.Before;
@@ -18,7 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The library's preference store: values outlive the instance, clean drops only its group. */
+import java.io.Serializable;
+
+/**
+ * The library's preference store: values outlive the instance, clean drops only its group; a
+ * preference model is kept whole under its key.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PreferenceStorageTest {
@@ -35,6 +42,31 @@ public class PreferenceStorageTest {
         @Override
         protected String getName() {
             return "test_store";
+        }
+    }
+
+    static final PreferenceKey<String> BASKET = new PreferenceKey<>("basket.model", String.class);
+
+    static class StoreManager extends PreferenceManager<Basket> {
+        @Override
+        public BaseSharedPreference getSharedPreference(PreferenceKey key) {
+            return new Store();
+        }
+    }
+
+    /** A model kept whole, serialized, under one key. */
+    static class Basket extends PreferenceModel<Basket> implements Serializable {
+        String owner;
+        int gifts;
+
+        @Override
+        public StoreManager getStorageManager() {
+            return new StoreManager();
+        }
+
+        @Override
+        public PreferenceKey<String> getKey() {
+            return BASKET;
         }
     }
 
@@ -59,5 +91,24 @@ public class PreferenceStorageTest {
         assertNull(again.getValue(NAME));
         assertEquals(Integer.valueOf(3), again.getValue(COUNT));
         assertFalse(again.getValue(FIRST));
+    }
+
+    @Test
+    public void aPreferenceModelIsRestoredWholeByANewInstanceAndCleanResetsIt() {
+        Basket basket = new Basket();
+        basket.owner = "Lin";
+        basket.gifts = 2;
+        assertTrue(basket.save());
+
+        Basket again = new Basket().restore();
+        assertTrue(again.isRestoreStae());
+        assertEquals("Lin", again.owner);
+        assertEquals(2, again.gifts);
+
+        assertTrue(again.clean());
+        assertNull(again.owner);
+        assertNull(new Store().getValue(BASKET));
+        Basket empty = new Basket().restore();
+        assertEquals(0, empty.gifts);
     }
 }

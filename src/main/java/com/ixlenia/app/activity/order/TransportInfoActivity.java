@@ -151,6 +151,7 @@ public class TransportInfoActivity extends HwActivity {
             @Override
             protected void _onError(ErrorResponse response) {
                 mLoadingView.setErrorText(response.getErrorMsg());
+                mLoadingView.error();
             }
         }, mLifecycleSubject);
     }

@@ -744,8 +744,23 @@ public final class Api {
     //--cart/order/payment--end--------------------------------------------------------
 
     //--address--start--------------------------------------------------------
+    /**
+     * The address book, each address with its tag (the rows show the tag's name).
+     */
     public static Observable<QueryResponse<QueryResult<Address>>> getAddressList() {
-        return service().getAddressList(1, ALL_SIZE, body());
+        return Observable.zip(service().getAddressList(1, ALL_SIZE, body()), service().getAddressTagList(), (list, tags) -> {
+            if (!tags.success) {
+                return tags.copyErr2Response(new QueryResponse<QueryResult<Address>>());
+            }
+            if (list.success && list.getData() != null && list.getData().list != null) {
+                for (Address address : list.getData().list) {
+                    for (AddressTag tag : tags.getData()) {
+                        if (tag.id == address.tagId) address.setLocal_address_tag(tag);
+                    }
+                }
+            }
+            return list;
+        });
     }
 
     public static Observable<Response<List<AddressTag>>> getAddressTagList() {

@@ -52,10 +52,11 @@ public final class ReflectionUtils {
     }
 
     /**
-     * Same as setFieldValue, but lookup and access errors reach the caller.
+     * Same as setFieldValue, with the value before the instance, and lookup and access errors
+     * reach the caller.
      */
-    public static void setFieldValueThrowException(Class<?> clazz, String fieldName, Object obj,
-                                                   Object value) throws NoSuchFieldException,IllegalAccessException
+    public static void setFieldValueThrowException(Class<?> clazz, String fieldName, Object value,
+                                                   Object obj) throws NoSuchFieldException,IllegalAccessException
     {
         Field field = clazz.getDeclaredField(fieldName);
         field.setAccessible(true);
