@@ -28,8 +28,13 @@ import com.ixlenia.app.sharepreference.LocalConfigPreference;
 import com.ixlenia.app.wechat.WeChatSdk;
 import com.squareup.picasso.PicassoProvider;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +76,7 @@ public final class AppHost {
      * the content providers of the manifest installed, the WeChat app (its stand-in) installed.
      */
     public static void boot() {
+        drainRequests();
         backend.stop();
         backend = Backend.start(PORT);
         shadowOf(app()).grantPermissions(HwApplication.getmReqPermission());
@@ -84,6 +90,28 @@ public final class AppHost {
         freshClients();
         WeChatStandIn.setPayment(WeChatStandIn::unpaid);
         app().registerActivityLifecycleCallbacks(new TaskTop());
+    }
+
+    /**
+     * A fresh process has no request in flight: what an earlier test left running ends against
+     * its own backend before the next one starts, instead of reaching the new one with a stale token.
+     */
+    private static void drainRequests() {
+        try {
+            Field field = Api.class.getDeclaredField("sRetrofit");
+            field.setAccessible(true);
+            Retrofit retrofit = (Retrofit) field.get(null);
+            if (retrofit == null) return;
+            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            long end = System.currentTimeMillis() + 5_000;
+            while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

@@ -56,6 +56,8 @@ public class HttpSessionTest {
         AppHost.boot();
         AppHost.backend.setTokenTtlSeconds(1);
         AppHost.login("13800000001", "123456");
+        // only the login's token is short-lived; the refreshed one must outlast the retried call
+        AppHost.backend.setTokenTtlSeconds(600);
         String expired = SessionManager.getInstance().mAccount.getToken();
         Thread.sleep(1100);
 

@@ -23,6 +23,10 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.ixlenia.app.activity.city.CitySelectorActivity;
 import com.ixlenia.app.activity.city.model.City;
 import com.ixlenia.app.activity.login.LoginActivity;
+import com.ixlenia.app.activity.mine.coupon.CouponScreens;
+import com.ixlenia.app.activity.mine.coupon_share.ActiveCreatorActivity;
+import com.ixlenia.app.activity.mine.coupon_share.ActiveJoinActivity;
+import com.ixlenia.app.activity.mine.coupon_share.model.CreateActiveBody;
 import com.ixlenia.app.activity.product.ProductDetailActivity;
 import com.ixlenia.app.activity.store.StoreActivity;
 import com.ixlenia.app.activity.web.WebActivity;
@@ -33,6 +37,7 @@ import com.ixlenia.app.wechat.share.platform.WeChatSession;
 import com.ixlenia.app.wechat.share.ui.ShareActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.ixlenia.app.dialog.TipsDialog;
+import com.ixlenia.app.http.net.Api;
 import com.ixlenia.app.sharepreference.AppPrefKey;
 import com.ixlenia.app.sharepreference.SpfManager;
 
@@ -184,6 +189,31 @@ public class HomeJobsTest {
         assertEquals("https://www.shop.example/", browser.getDataString());
         // A package activity wants a login first.
         banner(home, 54, "id", "a1", LoginActivity.class);
+    }
+
+    @Test
+    public void packageActivityBannerOpensItForItsCreatorOrForJoining() {
+        AppHost.boot();
+        SpfManager.getInstance().setValue(AppPrefKey.LOCAL_IS_NEW_INSTALL, false);
+        AppHost.login("13800000001", "123456");
+        CreateActiveBody body = new CreateActiveBody();
+        body.cardPackageId = "p1";
+        body.sender = "林小满";
+        body.recipient = "同事们";
+        body.coverId = "cv3";
+        body.greeting = "一点心意请收下。";
+        String id = CouponScreens.call(Api.createPackageActive(body)).getData();
+        AppHost.backend.setHomeLogo(54, "id", id);
+        ProductFragment home = productFragment(home());
+
+        shadowOf(AppHost.app()).clearNextStartedActivities();
+        home.mIvActiveLogo.performClick();
+        AppHost.waitFor("the creator's screen", () -> startedNext(ActiveCreatorActivity.class) != null);
+        assertEquals(id, shadowOf(AppHost.app()).getNextStartedActivity().getStringExtra("id-active"));
+
+        AppHost.login("13800000002", "123456");
+        home.mIvActiveLogo.performClick();
+        AppHost.waitFor("the join screen", () -> startedNext(ActiveJoinActivity.class) != null);
     }
 
     /** Sets the backend's banner, reloads the feed as a city change does, taps the banner. */

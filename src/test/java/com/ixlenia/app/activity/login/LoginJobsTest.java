@@ -70,8 +70,7 @@ public class LoginJobsTest {
         answerCaptcha(login);
         AppHost.waitFor("the SMS code", () -> AppHost.backend.smsCode("13800000002") != null);
         // The backend holds the code before its answer reaches the app and the toast shows.
-        AppHost.waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("手机验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor("the sent toast", () -> "手机验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 
         type(login, R.id.input_verify_code, AppHost.backend.smsCode("13800000002"));
         click(login, R.id.checkbox_protocol);

@@ -62,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -188,7 +189,9 @@ public class MineJobsTest {
         AppHost.boot();
         AppHost.login("13800000001", "123456");
         MainActivity main = openMineTab();
-        AppHost.waitFor("the message badge", () -> shows(main, "4"));
+        // the badge and the counts come from two requests
+        AppHost.waitFor("the message badge and the counts", () -> shows(main, "4")
+                && "2".equals(((TextView) main.findViewById(R.id.tv_collect_num)).getText().toString()));
         List<String> texts = AppHost.visibleTexts(main);
         // name, masked phone, 1 package, 2 favourites, 1 followed store
         assertEquals(texts.toString(), List.of("设置", "林小满", "138****0001", "1", "卡包", "2", "收藏", "1", "关注店铺"),
@@ -250,7 +253,8 @@ public class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         ((android.widget.EditText) name.findViewById(R.id.et_account)).setText("小满");
         name.findViewById(R.id.tv_name_confirm).performClick();
-        AppHost.waitFor("the name saved", () -> "小满".equals(SessionManager.getInstance().mAccount.userName));
+        AppHost.waitFor("the name saved", () -> "小满".equals(SessionManager.getInstance().mAccount.userName)
+                && name.isFinishing());
 
         // avatar: a camera and a crop app are installed; each writes its picture
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
@@ -283,7 +287,9 @@ public class MineJobsTest {
             shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         }
         String before = SessionManager.getInstance().mAccount.headPic;
-        AppHost.waitFor("the new avatar", () -> !before.equals(SessionManager.getInstance().mAccount.headPic));
+        // the account is saved on the request's thread; its answer ends with the loading dialog gone
+        AppHost.waitFor("the new avatar", () -> !before.equals(SessionManager.getInstance().mAccount.headPic)
+                && !ShadowDialog.getLatestDialog().isShowing());
 
         settings.findViewById(R.id.tv_exit_login).performClick();
         AppHost.waitFor("logged out", () -> !SessionManager.getInstance().mAccount.isLogin());
@@ -379,7 +385,8 @@ public class MineJobsTest {
         AppHost.login("13800000001", "123456");
         openMineTab().findViewById(R.id.layout_collect).performClick();
         CollectionProductActivity favourites = open(CollectionProductActivity.class);
-        AppHost.waitFor("the favourites", () -> shows(favourites, "桂花乌龙茶"));
+        // each tab loads its own list
+        AppHost.waitFor("the favourites", () -> shows(favourites, "桂花乌龙茶") && shows(favourites, "永生玫瑰礼盒"));
         assertTrue(shows(favourites, "永生玫瑰礼盒"));
         assertTrue(shows(favourites, "已失效"));
 

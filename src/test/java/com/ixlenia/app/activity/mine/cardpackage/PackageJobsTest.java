@@ -37,8 +37,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PackageJobsTest {
 
+    /** The package's row on the first tab ("全部"); the next tab, loaded beside it, lists it too. */
     private static View packageRow(Activity activity, String id) {
-        return row(activity.getWindow().getDecorView(), tag -> tag instanceof PackageItem && id.equals(((PackageItem) tag).id));
+        PackageListFragment all = ((PackageListActivity) activity).mFragmentList.get(0);
+        AppHost.waitFor("the first tab", () -> all.getView() != null);
+        return row(all.getView(), tag -> tag instanceof PackageItem && id.equals(((PackageItem) tag).id));
     }
 
     @Test

@@ -179,8 +179,7 @@ public class ShareCouponJobsTest {
         ShareCouponActivity share = shareScreen();
         share.findViewById(R.id.layout_coupon).performLongClick();
         dialogWith(R.id.btn_three).findViewById(R.id.btn_three).performClick();
-        AppHost.waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("图片成功保存到相册", ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor("the saved toast", () -> "图片成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
