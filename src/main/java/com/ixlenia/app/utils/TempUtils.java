@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hwangjr.rxbus.RxBus;
+import com.ixlenia.app.activity.HwActivity;
 import com.ixlenia.app.activity.cart.model.ShoppingCartNum;
 import com.ixlenia.app.activity.login.LoginActivity;
 import com.ixlenia.app.activity.product.ProductDetailActivity;
@@ -44,6 +45,7 @@ import java.util.regex.Pattern;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.MaterialHeader;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
@@ -330,43 +332,8 @@ public class TempUtils {
      */
     public static void processFavoritesState4Product(ProductDetailActivity activity, TextView tv, String goodsId, boolean change,
                                                      PublishSubject<ActivityLifeCycleEvent> lifecycle, ActiveProgressComponent component) {
-        if (!change) {
-            if (!SessionManager.getInstance().mAccount.isLogin()) {
-                showFavoritesState(tv, false);
-                return;
-            }
-            HttpUtil.request(Api.isCollect4Product(goodsId), new ActiveSubscriber<Response<Integer>>(component) {
-                @Override
-                protected void _onNext(Response<Integer> response) {
-                    if (activity.isDestroy()) return;
-                    showFavoritesState(tv, response.getData() != null && response.getData() == 1);
-                }
-            }, lifecycle);
-            return;
-        }
-        if (!LoginActivity.checkLogin(activity)) {
-            return;
-        }
-        final boolean isFavorites = tv.isActivated();
-        HttpUtil.request(isFavorites ? Api.uncollectProduct(goodsId) : Api.collectProduct(goodsId), new ActiveSubscriber<Response>(component) {
-            @Override
-            protected void _onNext(Response response) {
-                if (activity.isDestroy()) return;
-                showFavoritesState(tv, !isFavorites);
-                RxBus.get().post("21");
-            }
-
-            @Override
-            protected void _onError(ErrorResponse error) {
-                if (activity.isDestroy()) return;
-                show(error.getErrorMsg());
-            }
-        }, lifecycle);
-    }
-
-    private static void showFavoritesState(TextView tv, boolean isFavorites) {
-        tv.setActivated(isFavorites);
-        tv.setText(isFavorites ? "已收藏" : "收藏");
+        processMarkState(activity, tv, change, Api.isCollect4Product(goodsId), Api.collectProduct(goodsId),
+                Api.uncollectProduct(goodsId), "已收藏", "收藏", lifecycle, component);
     }
 
     /**
@@ -375,16 +342,24 @@ public class TempUtils {
      */
     public static void processAttentionSate4Store(StoreActivity activity, TextView tv, String storeId, boolean change,
                                                   PublishSubject<ActivityLifeCycleEvent> lifecycle, ActiveProgressComponent component) {
+        processMarkState(activity, tv, change, Api.isAttentionStore(storeId), Api.attentionStore(storeId),
+                Api.unattentionStore(storeId), "已关注", "+ 关注", lifecycle, component);
+    }
+
+    /** Shows (change false) or toggles (change true) a mark the view shows as activated. */
+    private static void processMarkState(HwActivity activity, TextView tv, boolean change, Observable<Response<Integer>> query,
+                                         Observable<Response> mark, Observable<Response> unmark, String markedText, String unmarkedText,
+                                         PublishSubject<ActivityLifeCycleEvent> lifecycle, ActiveProgressComponent component) {
         if (!change) {
             if (!SessionManager.getInstance().mAccount.isLogin()) {
-                showAttentionState(tv, false);
+                showMarkState(tv, false, markedText, unmarkedText);
                 return;
             }
-            HttpUtil.request(Api.isAttentionStore(storeId), new ActiveSubscriber<Response<Integer>>(component) {
+            HttpUtil.request(query, new ActiveSubscriber<Response<Integer>>(component) {
                 @Override
                 protected void _onNext(Response<Integer> response) {
                     if (activity.isDestroy()) return;
-                    showAttentionState(tv, response.getData() != null && response.getData() == 1);
+                    showMarkState(tv, response.getData() != null && response.getData() == 1, markedText, unmarkedText);
                 }
             }, lifecycle);
             return;
@@ -392,12 +367,12 @@ public class TempUtils {
         if (!LoginActivity.checkLogin(activity)) {
             return;
         }
-        final boolean isAttention = tv.isActivated();
-        HttpUtil.request(isAttention ? Api.unattentionStore(storeId) : Api.attentionStore(storeId), new ActiveSubscriber<Response>(component) {
+        final boolean isMarked = tv.isActivated();
+        HttpUtil.request(isMarked ? unmark : mark, new ActiveSubscriber<Response>(component) {
             @Override
             protected void _onNext(Response response) {
                 if (activity.isDestroy()) return;
-                showAttentionState(tv, !isAttention);
+                showMarkState(tv, !isMarked, markedText, unmarkedText);
                 RxBus.get().post("21");
             }
 
@@ -409,9 +384,9 @@ public class TempUtils {
         }, lifecycle);
     }
 
-    private static void showAttentionState(TextView tv, boolean isAttention) {
-        tv.setActivated(isAttention);
-        tv.setText(isAttention ? "已关注" : "+ 关注");
+    private static void showMarkState(TextView tv, boolean marked, String markedText, String unmarkedText) {
+        tv.setActivated(marked);
+        tv.setText(marked ? markedText : unmarkedText);
     }
 
     //******** bitmap ********
