@@ -397,7 +397,11 @@ class CardRoutes {
     private Object newestGreeting(Backend.Req r) {
         JsonObject c = myCoupon(db, r.uid(), r.need("id", "extractPackageId", "couponId"));
         JsonObject g = newestOf(s(c, "id"));
-        if (g == null) return new JsonObject();
+        if (g == null) {
+            // no greeting yet: the card starts from the default greeting and cover, without an id
+            JsonObject cover = covers(null, true).get(0).getAsJsonObject();
+            return o("coverId", s(cover, "id"), "giftCover", cover, "greeting", s(greetingOptions(null).get(0).getAsJsonObject(), "greeting"));
+        }
         JsonObject v = pick(g, "id", "sender", "recipient", "coverId", "greeting");
         v.addProperty("sendTime", Db.dateText(g, "sendTime", "yyyy-MM-dd"));
         v.addProperty("createTime", Db.date(l(g, "createTime"), "yyyy-MM-dd HH:mm:ss"));

@@ -184,6 +184,7 @@ class SocialRoutes {
         db.table("posts").add(o("id", db.id("post"), "userId", uid, "content", content, "media", r.s("media"), "province", r.s("province"),
                 "city", r.s("city"), "district", r.s("district"), "associateGoodsIds", r.s("associateGoodsIds"), "status", 1, "shares", 0,
                 "createTime", now()));
+        db.table("drafts").removeIf(x -> uid.equals(s(x, "uid")));
         return null;
     }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hwangjr.rxbus.RxBus;
+import com.ixlenia.app.R;
 import com.ixlenia.app.activity.HwActivity;
 import com.ixlenia.app.activity.cart.model.ShoppingCartNum;
 import com.ixlenia.app.activity.login.LoginActivity;
@@ -55,14 +56,15 @@ import rx.subjects.PublishSubject;
 public class TempUtils {
 
     /**
-     * Prefix of every price text; DeleteLineTextView strips it to test for a zero price.
+     * Prefix of every price text; DeleteLineTextView strips it to test for a zero price, and the
+     * share poster strips it from a price label.
      */
-    public static final String RMB_ICON = "¥";
+    public static final String RMB_ICON = "¥ ";
 
     private static final Pattern IMG_SRC = Pattern.compile("<img[^>]*?src\\s*=\\s*['\"]([^'\"]+)['\"]", Pattern.CASE_INSENSITIVE);
 
     private static final int[] RANDOM_COLORS = {
-            0xFFFFA643, 0xFF5AB0F0, 0xFF7ED321, 0xFFF5A623, 0xFFBD8CF0, 0xFFFF7A7A, 0xFF4ECDC4
+            R.color.yellow_FFA643, R.color.blue_008CFF, R.color.red_FF4343, R.color.yellow_CB9038, R.color.yellow_FF6C00
     };
 
     private static final Random RANDOM = new Random();
@@ -74,14 +76,14 @@ public class TempUtils {
     }
 
     /**
-     * 12.5 gives "¥12.5", 0 gives "¥0.0" (plain String.valueOf of the double).
+     * 12.5 gives "¥ 12.5", 0 gives "¥ 0.0" (plain String.valueOf of the double).
      */
     public static String getFormatRMB(double v) {
         return RMB_ICON + v;
     }
 
     /**
-     * Two decimals, for totals that are coloured by the caller: 12.5 gives "¥12.50".
+     * Two decimals, for totals that are coloured by the caller: 12.5 gives "¥ 12.50".
      */
     public static String getFormatRMB4Span(double v) {
         return RMB_ICON + String.format(Locale.CHINA, "%.2f", v);
@@ -221,6 +223,9 @@ public class TempUtils {
         return urls;
     }
 
+    /**
+     * A colour resource id picked at random, for ResourceUtils.getColorStateList.
+     */
     public static int getRandomColor() {
         return RANDOM_COLORS[RANDOM.nextInt(RANDOM_COLORS.length)];
     }

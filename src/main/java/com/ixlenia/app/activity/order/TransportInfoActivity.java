@@ -141,8 +141,8 @@ public class TransportInfoActivity extends HwActivity {
                 DotVerticalLine dotLine = (DotVerticalLine) headerView.getView(R.id.dot_line);
                 PicassoUtils.showImage(transport.goodsPicture, productPic);
                 transportState.setText(builder);
-                transportNumber.setText("快递公司：" + transport.shippingCode);
-                transportType.setText("快递单号：" + transport.shippingName);
+                transportNumber.setText("快递单号：" + transport.shippingCode);
+                transportType.setText("快递公司：" + transport.shippingName);
                 dotLine.setColor(ResourceUtils.getColor(R.color.yellow_FF8600));
                 receiveAddress.setText("[收获地址]" + transport.receiverAreaName);
                 mAdapter.addHeaderView(headerView.getView());

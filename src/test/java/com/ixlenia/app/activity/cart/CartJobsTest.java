@@ -103,7 +103,7 @@ public class CartJobsTest {
         ((TextView) cart.findViewById(R.id.input_name)).setText("阿杰");
 
         tap(row(cart, "芒果慕斯蛋糕").findViewById(R.id.checkbox_child));
-        assertTrue(AppHost.visibleTexts(cart).contains("合计：¥198.00"));
+        assertTrue(AppHost.visibleTexts(cart).contains("合计：¥ 198.00"));
         click(cart.findViewById(R.id.btn_submit));
         OrderConfirmActivity confirm = (OrderConfirmActivity) next();
         assertTrue(AppHost.visibleTexts(confirm).containsAll(List.of("甜蜜工坊", "芒果慕斯蛋糕", "6寸", "x 1", "共1件")));

@@ -332,7 +332,7 @@ public class MineJobsTest {
         AppHost.waitFor("the addresses", () -> shows(list, "林妈妈"));
         assertTrue(shows(list, "福建省厦门市思明区鹭江街道鹭江道100号2号楼1203"));
 
-        // add: name, phone, region from the city picker, detail, the tag "公司"
+        // add: name, phone, region from the city picker, detail, no tag (the row shows a coloured initial)
         list.findViewById(R.id.tv_add_address).performClick();
         NewAddressActivity add = open(NewAddressActivity.class);
         AppHost.waitFor("the tags", () -> shows(add, "公司"));
@@ -343,7 +343,6 @@ public class MineJobsTest {
         assertEquals(CitySelectorActivity.class.getName(), city.getComponent().getClassName());
         shadowOf(add).receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("location", "福建省,厦门市,集美区"));
         ((EditText) add.findViewById(R.id.et_address_detail)).setText("集美大学");
-        tap(text(add.getWindow().getDecorView(), "公司"));
         HwToolbar2 toolbar = add.findViewById(R.id.tb_location);
         toolbar.menuText.performClick();
         assertEquals("请输正确的联系方式", ShadowToast.getTextOfLatestToast());
@@ -354,14 +353,16 @@ public class MineJobsTest {
                 shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         AppHost.waitFor("the new address", () -> shows(list, "周同学"));
         assertTrue(shows(list, "福建省厦门市集美区集美大学"));
+        assertTrue(shows(list, "周"));
 
-        // edit the new one: its tag is preselected
+        // edit the new one: give it the tag "公司"
         View added = text(list.getWindow().getDecorView(), "周同学");
         while (added.getParent() != list.findViewById(R.id.rv_address)) added = (View) added.getParent();
         added.findViewById(R.id.cl_customer).performClick();
         NewAddressActivity edit = open(NewAddressActivity.class);
         AppHost.waitFor("the tags", () -> shows(edit, "公司"));
         ((EditText) edit.findViewById(R.id.et_name)).setText("周老师");
+        tap(text(edit.getWindow().getDecorView(), "公司"));
         ((HwToolbar2) edit.findViewById(R.id.tb_location)).menuText.performClick();
         AppHost.waitFor("saved", edit::isFinishing);
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
@@ -501,7 +502,7 @@ public class MineJobsTest {
         AppHost.login("13800000002", "123456");
         MainActivity main = openMineTab();
         AppHost.waitFor("the distribution entry", () -> shows(main, "分销中心"));
-        assertTrue(shows(main, "收益¥628.20"));
+        assertTrue(shows(main, "收益¥ 628.20"));
         main.findViewById(R.id.layout_distribution).performClick();
         DistributionActivity distribution = open(DistributionActivity.class);
         assertEquals(List.of("分销系统", "6888.20", "626.20", "628.20"), AppHost.visibleTexts(distribution));

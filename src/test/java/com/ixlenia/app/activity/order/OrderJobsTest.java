@@ -201,7 +201,7 @@ public class OrderJobsTest {
         OrderPaymentActivity.open(main(), "o4");
         Activity payment = AppHost.startNext();
         AppHost.waitFor("the order", () -> AppHost.visibleTexts(payment).contains("芒果慕斯蛋糕"));
-        assertTrue(AppHost.visibleTexts(payment).contains("需要付款：¥198.00"));
+        assertTrue(AppHost.visibleTexts(payment).contains("需要付款：¥ 198.00"));
 
         click(payment.findViewById(R.id.btn_go_payment));
         next();
@@ -230,7 +230,7 @@ public class OrderJobsTest {
         Activity transport = fromPush(2, "o3");
         assertEquals(TransportInfoActivity.class, transport.getClass());
         AppHost.waitFor("the logistics", () -> AppHost.visibleTexts(transport).contains("物流状态：在途"));
-        assertTrue(AppHost.visibleTexts(transport).containsAll(List.of("[收获地址]中山中路36号",
+        assertTrue(AppHost.visibleTexts(transport).containsAll(List.of("[收获地址]中山中路36号", "快递公司：顺丰速运", "快递单号：SF1234567890",
                 "【泉州市】快件已到达 泉州鲤城营业点", "【杭州市】快件已从 杭州转运中心 发出", "【杭州市】顺丰速运 已收取快件")));
     }
 
@@ -252,7 +252,7 @@ public class OrderJobsTest {
         File photo = galleryPhoto("receipt.png");
         CouponRefundActivity.open(main(), "c1");
         CouponRefundActivity refund = (CouponRefundActivity) AppHost.startNext();
-        AppHost.waitFor("the coupon", () -> AppHost.visibleTexts(refund).contains("退款金额：¥299.00"));
+        AppHost.waitFor("the coupon", () -> AppHost.visibleTexts(refund).contains("退款金额：¥ 299.00"));
 
         click(refund.findViewById(R.id.btn_submit));
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
@@ -285,7 +285,7 @@ public class OrderJobsTest {
         AppHost.login("13800000001", "123456");
         CouponRefundActivity.open(main(), "c2");
         CouponRefundActivity refund = (CouponRefundActivity) AppHost.startNext();
-        AppHost.waitFor("the coupon", () -> AppHost.visibleTexts(refund).contains("退款金额：¥299.00"));
+        AppHost.waitFor("the coupon", () -> AppHost.visibleTexts(refund).contains("退款金额：¥ 299.00"));
         click(refund.findViewById(R.id.layout_reason));
         View pick = dialog(refund, SingleItemPickDialog.class).getView();
         click(rowOf(pick.findViewById(R.id.recycler_view), "缺货"));

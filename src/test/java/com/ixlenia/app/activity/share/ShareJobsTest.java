@@ -22,6 +22,7 @@ import com.ixlenia.app.AppHost;
 import com.ixlenia.app.Constant;
 import com.ixlenia.app.R;
 import com.ixlenia.app.activity.home.MainActivity;
+import com.ixlenia.app.activity.product.ProductDetailActivity;
 import com.ixlenia.app.activity.store.StoreActivity;
 import com.ixlenia.app.activity.web.WebActivity;
 import com.cyvirel.quick.base_library.utils.java.FileUtils;
@@ -140,6 +141,21 @@ public class ShareJobsTest {
         View content = poster.findViewById(R.id.layout_content);
         assertEquals(content.getWidth(), sent.getWidth());
         assertEquals(content.getHeight(), sent.getHeight());
+    }
+
+    @Test
+    public void aProductPosterShowsItsPriceOnce() {
+        AppHost.boot();
+        AppHost.login("13800000001", "123456");
+        ProductDetailActivity.open(main(), "g5");
+        ProductDetailActivity detail = (ProductDetailActivity) AppHost.startNext();
+        AppHost.waitFor("the product", () -> AppHost.visibleTexts(detail).contains("马卡龙12枚装"));
+        ((HwToolbar2) detail.findViewById(R.id.toolbar)).menuIcon.performClick();
+        ShareActivity sheet = (ShareActivity) AppHost.startNext();
+        AppHost.waitFor("the platforms", () -> AppHost.visibleTexts(sheet).contains("生成海报"));
+        tap(sheet, "生成海报");
+        GeneratePosterActivity poster = (GeneratePosterActivity) AppHost.startNext();
+        assertEquals("¥88.0", ((TextView) poster.findViewById(R.id.tv_pic_label)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixlenia.app.activity.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,9 @@ public class TimelineJobsTest {
         try {
             picture("a.png");
             picture("b.png");
+            NewTimeLineBody draft = new NewTimeLineBody();
+            draft.content = "元旦快乐";
+            call(Api.saveDraft(draft));
             MainActivity main = openFeed();
             HwToolbar toolbar = fragment(main, TimeLineFragment.class).getView().findViewById(R.id.toolbar);
             toolbar.menuIcon.performClick();
@@ -206,7 +210,9 @@ public class TimelineJobsTest {
             HwToolbar bar = publish.findViewById(R.id.toolbar);
             bar.menuText.performClick();
             assertEquals("请输入发布内容", snackbarText(publish));
-            ((EditText) publish.findViewById(R.id.et_content)).setText("元旦快乐");
+            // The waiting draft is used.
+            tap(waitForFragment(publish, TipsDialog.class), R.id.tv_ok);
+            AppHost.waitFor("the draft", () -> ((EditText) publish.findViewById(R.id.et_content)).getText().toString().equals("元旦快乐"));
             bar.menuText.performClick();
             assertEquals("请选择发布的图片", snackbarText(publish));
 
@@ -238,6 +244,8 @@ public class TimelineJobsTest {
             assertEquals("思明区", post.district);
             assertEquals(2, post.getPics().size());
             assertEquals(3, post.associateGoodsList.size());
+            // A published draft is not offered again.
+            assertNull(call(Api.getDraft()).getData());
         } finally {
             System.clearProperty("amap.fix");
         }

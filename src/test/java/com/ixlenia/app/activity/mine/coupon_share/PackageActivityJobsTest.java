@@ -8,6 +8,7 @@ import static com.ixlenia.app.activity.mine.coupon.CouponScreens.recyclerRows;
 import static com.ixlenia.app.activity.mine.coupon.CouponScreens.answerFromWeChat;
 import static com.ixlenia.app.activity.mine.coupon.CouponScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -104,6 +105,8 @@ public class PackageActivityJobsTest {
         ActiveJoinActivity.open(main(), id, false);
         Activity join = AppHost.startNext();
         AppHost.waitFor("the invitation", () -> AppHost.visibleTexts(join).contains("同事们"));
+        assertTrue(AppHost.visibleTexts(join).contains("参与"));
+        assertFalse(AppHost.visibleTexts(join).contains("活动已结束"));
         join.findViewById(R.id.iv_join).performClick();
 
         AppHost.waitFor("joined", () -> call(Api.getPackageActiveWithoutJoinMember(id)).getData().isparticipant);

@@ -2,6 +2,7 @@ package com.ixlenia.app.activity.mine.coupon_share;
 
 import static com.ixlenia.app.activity.mine.coupon.CouponScreens.assertStarted;
 import static com.ixlenia.app.activity.mine.coupon.CouponScreens.call;
+import static com.ixlenia.app.activity.mine.coupon.CouponScreens.couponRow;
 import static com.ixlenia.app.activity.mine.coupon.CouponScreens.dialogWith;
 import static com.ixlenia.app.activity.mine.coupon.CouponScreens.main;
 import static com.ixlenia.app.activity.mine.coupon.CouponScreens.row;
@@ -235,6 +236,16 @@ public class ShareCouponJobsTest {
         AppHost.waitFor("52035", () -> AppHost.visibleTexts(again).contains("礼品券已放入您的礼券列表!"));
         text(again.getWindow().getDecorView(), "去看看").performClick();
         assertStarted(CouponListActivity.class);
+
+        // Given on: the received coupon has no greeting yet, so the card starts from the default one.
+        Activity list = AppHost.startNext();
+        String received = call(Api.getCouponList(1, 0, "0")).getData().list.get(0).id;
+        couponRow(list, received).findViewById(R.id.tv_send).performClick();
+        dialogWith(R.id.btn_tow).findViewById(R.id.btn_tow).performClick();
+        assertStarted(ShareCouponEditActivity.class);
+        ShareCouponEditActivity edit = (ShareCouponEditActivity) AppHost.startNext();
+        AppHost.waitFor("the default greeting", () -> ((EditText) edit.findViewById(R.id.et_greet)).getText().toString().contains("生日快乐！"));
+        assertEquals("陈一帆", ((EditText) edit.findViewById(R.id.et_mine)).getText().toString());
     }
 
     @Test
