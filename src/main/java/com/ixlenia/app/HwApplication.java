@@ -64,6 +64,13 @@ public class HwApplication extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // The manifest's providers are created before onCreate; their authority reads this id.
+        ContextHolder.APPLICATION_ID = APPLICATION_ID;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // The manifest's debuggable flag switches on the debug tools and logging.

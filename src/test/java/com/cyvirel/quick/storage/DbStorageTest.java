@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.cyvirel.quick.base_library.ContextHolder;
 import com.cyvirel.quick.storage.db.config.DbField;
 import com.cyvirel.quick.storage.persist.db.DbManager;
 import com.cyvirel.quick.storage.persist.db.DbObjectKey;
@@ -20,10 +22,14 @@ import com.cyvirel.quick.storage.test.db.TestDataBase;
 import com.cyvirel.quick.storage.test.db.TestTable;
 import com.cyvirel.quick.storage.test.storage_model.TestDBObjModel;
 import com.ixlenia.app.AppHost;
+import com.ixlenia.app.HwApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The SQLite storage of the library in the app: TestContentProvider, registered in the manifest,
@@ -128,5 +134,15 @@ public class DbStorageTest {
         assertNull(again.name);
         assertNull(new DbManager<Car>().get((DbObjectKey) car.getKey()));
         assertFalse("nothing left to delete", again.clean());
+    }
+
+    /** On a phone the manifest's providers are made after the application's attach, before its onCreate. */
+    @Test
+    public void aProviderMadeBeforeTheApplicationsOnCreateServesTheAppsAuthority() {
+        ContextHolder.APPLICATION_ID = "com.cyvirel.quick.base_library"; // a new process
+        ReflectionHelpers.callInstanceMethod(new HwApplication(), "attach",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        TestContentProvider provider = Robolectric.buildContentProvider(TestContentProvider.class).create().get();
+        assertEquals("", names(provider.query(CARS, new String[]{TestTable.CAR_NAME}, null, null, null)));
     }
 }
