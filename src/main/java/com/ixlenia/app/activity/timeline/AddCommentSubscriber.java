@@ -6,6 +6,7 @@ import com.ixlenia.app.http.entity.ErrorResponse;
 import com.ixlenia.app.http.entity.Response;
 import com.ixlenia.app.http.subscriber.ActiveSubscriber;
 import com.ixlenia.app.http.ui.ActiveProgressComponent;
+import com.hwangjr.rxbus.RxBus;
 
 /**
  * Applies a successfully posted comment. It resets the input and reply target, updates counters,
@@ -36,6 +37,7 @@ class AddCommentSubscriber extends ActiveSubscriber<Response<TimeLineItemRefresh
 
         CommentItem newComment = response.getData().local_new_comment;
         response.getData().setLocalNewComment(null);
+        RxBus.get().post("3", response.getData());
 
         int localAdapterPosition = 0;
         // Top-level comments go first. A reply to a child shown inside its parent's preview is

@@ -41,6 +41,7 @@ import com.ixlenia.app.utils.PicassoUtils;
 import com.ixlenia.app.utils.TempUtils;
 import com.ixlenia.app.widget.LoadingView;
 import com.ixlenia.app.widget.loadmore.LoadMoreRecyclerViewContainer;
+import com.hwangjr.rxbus.RxBus;
 import com.cyvirel.quick.base_library.utils.action.Action2;
 import com.cyvirel.quick.base_library.utils.android.DensityUtils;
 import com.cyvirel.quick.base_library.utils.android.Log;
@@ -144,6 +145,7 @@ public class HotCommentDialog extends SlideBottomDialog implements DialogInterfa
                 // no longer holds it.
                 CommentItem model = response.getData().local_new_comment;
                 response.getData().setLocalNewComment(null);
+                RxBus.get().post("3", response.getData());
                 int focusPosition = 0;
                 // A first-level comment goes to the top of the list and focus stays 0.
                 if (model.lvl == 1) {//一级评论

@@ -42,6 +42,7 @@ import com.ixlenia.app.utils.PicassoUtils;
 import com.ixlenia.app.utils.SnackbarUtils;
 import com.ixlenia.app.widget.expandlayout.ExpandableLayoutListener;
 import com.ixlenia.app.widget.expandlayout.ExpandableLinearLayout;
+import com.hwangjr.rxbus.RxBus;
 import com.cyvirel.quick.base_library.utils.android.DensityUtils;
 import com.cyvirel.quick.ui.adapter.ViewHolder;
 import com.sackcentury.shinebuttonlib.ShineButton;
@@ -379,6 +380,7 @@ public class TimeLineDetailFragment extends HwFragment {
           protected void _onNext(Response<TimeLineItemRefresh> dataResponse) {
             if(isDetached()) return;
             TimeLineItemRefresh timeLineItem = dataResponse.getData();
+            RxBus.get().post("3", timeLineItem);
 
             // Views change only when copyTimeLineItemRefresh returns true.
             if(mTimeLineItem.copyTimeLineItemRefresh(timeLineItem)) {

@@ -525,6 +525,7 @@ public class UserTimeLineActivity extends HwActivity implements LoadMoreEventLis
                 if (isDestroy()) return;
                 // The private conversation with this user is removed before the screen closes.
                 RongManager.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mUserId);
+                RxBus.get().post("19");
                 finish();
             }
 
@@ -544,6 +545,7 @@ public class UserTimeLineActivity extends HwActivity implements LoadMoreEventLis
                 // After blacklisting, the conversation is removed and the blacklist screen
                 // replaces this one.
                 RongManager.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mUserId);
+                RxBus.get().post("19");
                 BlackListActivity.open(UserTimeLineActivity.this);
                 finish();
             }

@@ -92,6 +92,7 @@ import com.ixlenia.app.utils.PingYinUtils;
 import com.ixlenia.app.utils.SortEnum;
 import com.ixlenia.app.utils.SortUtils;
 import com.ixlenia.app.utils.TempUtils;
+import com.hwangjr.rxbus.RxBus;
 import com.cyvirel.quick.base_library.ContextHolder;
 import com.cyvirel.quick.base_library.utils.java.JsonUtils;
 
@@ -407,7 +408,7 @@ public final class Api {
     }
 
     /**
-     * updateAccount: on success the stored account counts its password as set.
+     * updateAccount: on success the stored account counts its password as set, and "1" is posted.
      */
     public static Observable<Response> initializationPawd(String password, boolean updateAccount) {
         return service().initializationPawd(body("password", password)).doOnNext(response -> {
@@ -415,6 +416,7 @@ public final class Api {
                 AccountModel account = SessionManager.getInstance().mAccount;
                 account.initializedPassword = 1;
                 account.save();
+                RxBus.get().post("1");
             }
         });
     }
@@ -432,12 +434,13 @@ public final class Api {
     }
 
     /**
-     * updateAccount: on success the stored account takes the new mobile.
+     * updateAccount: on success the stored account takes the new mobile, and "1" is posted.
      */
     public static Observable<Response> bindPhoneNumber(String code, String bindKey, String mobile, Boolean updateAccount) {
         return service().bindPhoneNumber(body("code", code, "bindKey", bindKey, "mobile", mobile)).doOnNext(response -> {
             if (response.success && updateAccount) {
                 SessionManager.getInstance().mAccount.setMobile(mobile).save();
+                RxBus.get().post("1");
             }
         });
     }

@@ -20,6 +20,7 @@ import com.ixlenia.app.http.subscriber.ActiveSubscriber;
 import com.ixlenia.app.http.ui.LoadingDialogComponent;
 import com.ixlenia.app.utils.SnackbarUtils;
 import com.ixlenia.app.utils.TempUtils;
+import com.hwangjr.rxbus.RxBus;
 import com.cyvirel.quick.base_library.utils.android.SoftKeyboardUtils;
 import com.cyvirel.quick.base_library.utils.java.CheckUtils;
 import com.cyvirel.quick.base_library.utils.java.JsonUtils;
@@ -133,6 +134,7 @@ public class NewPackageDialog extends ScaleDialog{
                 // The reply can arrive after the dialog has left its activity, and dismissing or
                 // calling back is skipped then.
                 if(isDetached())return;
+                RxBus.get().post("5");
                 dismissDialog();
                 callbackFragment(11, false);
             }
@@ -151,6 +153,7 @@ public class NewPackageDialog extends ScaleDialog{
             @Override
             protected void _onNext(Response response) {
                 if(isDetached())return;
+                RxBus.get().post("5");
                 dismissDialog();
                 callbackFragment(11, false);
             }

@@ -374,6 +374,7 @@ public class CouponListFragment extends HwFragment implements LoadMoreEventListe
             protected void _onNext(final Response response) {
                 if (isDetached()) return;
                 mOrderId = null;
+                RxBus.get().post("5");
                 PackageListActivity.open(getContext());
             }
 

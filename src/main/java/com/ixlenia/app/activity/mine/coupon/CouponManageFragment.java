@@ -365,6 +365,7 @@ public class CouponManageFragment extends HwFragment implements LoadMoreEventLis
                         if (isDetached())
                             return;
 
+                        RxBus.get().post("5");
                         // On success the select-all label is reset and the package list opens.
                         if (mCheckboxAll.isChecked()) {
                             mCheckboxAll.setChecked(false);

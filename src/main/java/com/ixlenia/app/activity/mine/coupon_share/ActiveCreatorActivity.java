@@ -50,6 +50,7 @@ import com.ixlenia.app.widget.FitImageView;
 import com.ixlenia.app.widget.HwToolbar2;
 import com.ixlenia.app.widget.LoadingView;
 import com.ixlenia.app.widget.NumberTipsTextView;
+import com.hwangjr.rxbus.RxBus;
 import com.cyvirel.quick.base_library.utils.android.ResourceUtils;
 import com.cyvirel.quick.base_library.utils.java.CheckUtils;
 import com.cyvirel.quick.base_library.utils.java.JodaFormatUtils;
@@ -424,6 +425,7 @@ public class ActiveCreatorActivity extends HwActivity implements CompoundButton.
 
                         mActivePackageDetail.endActive();
                         showPage(mActivePackageDetail);
+                        RxBus.get().post("5");
                     }
 
                     @Override

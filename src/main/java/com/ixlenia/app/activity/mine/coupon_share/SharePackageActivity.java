@@ -286,6 +286,7 @@ public class SharePackageActivity extends HwActivity implements HwDialog.OnDialo
                     return;
                 }
                 mPackageActiveId = response.getData();
+                RxBus.get().post("5");
                 // The answer to this dialog arrives in onDialogCallback as event 6.
                 showDialog(TipsDialog.getInstance(null, "卡包活动已生成，是否立即发送给好友？", "取消", "立即发送"));
             }

@@ -26,6 +26,7 @@ import com.ixlenia.app.rongyun.activity.friend.mode.BlackFriendItem;
 import com.ixlenia.app.utils.PicassoUtils;
 import com.ixlenia.app.utils.SnackbarUtils;
 import com.ixlenia.app.widget.LoadingView;
+import com.hwangjr.rxbus.RxBus;
 import com.cyvirel.quick.base_library.utils.android.DensityUtils;
 import com.cyvirel.quick.ui.adapter.AbstractLayoutItem;
 import com.cyvirel.quick.ui.adapter.SingleAdapter;
@@ -127,6 +128,8 @@ public class BlackListActivity extends HwActivity implements HwDialog.OnDialogCa
                 if (mAdapter.getCount() == 0) {
                     mLoadingView.empty();
                 }
+                RxBus.get().post("19");
+                RxBus.get().post("18");
             }
 
             @Override

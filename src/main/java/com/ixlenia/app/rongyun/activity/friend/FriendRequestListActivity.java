@@ -28,6 +28,7 @@ import com.ixlenia.app.utils.PicassoUtils;
 import com.ixlenia.app.utils.SnackbarUtils;
 import com.ixlenia.app.utils.TempUtils;
 import com.ixlenia.app.widget.LoadingView;
+import com.hwangjr.rxbus.RxBus;
 import com.cyvirel.quick.base_library.utils.android.DensityUtils;
 import com.cyvirel.quick.base_library.utils.android.ResourceUtils;
 import com.cyvirel.quick.ui.adapter.AbstractLayoutItem;
@@ -176,6 +177,8 @@ public class FriendRequestListActivity extends HwActivity{
                 // The item is updated even if its row has scrolled away, so a later bind shows the
                 // new state.
                 friend.setStatus(1);
+                RxBus.get().post("19");
+                RxBus.get().post("18");
 
                 // Skips the redraw when the holder has been recycled for a different item.
                 if(holder.getView().getTag() != friend)
@@ -206,6 +209,7 @@ public class FriendRequestListActivity extends HwActivity{
 
                 // 2 is the rejected status that bindItemData2ViewHolder displays.
                 friend.setStatus(2);
+                RxBus.get().post("19");
 
                 // Skips the redraw when the holder has been rebound to another item.
                 if(holder.getView().getTag() != friend)

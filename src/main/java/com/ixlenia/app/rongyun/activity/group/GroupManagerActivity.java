@@ -268,6 +268,7 @@ public class GroupManagerActivity extends HwActivity {
                         // After the group is deleted on the server, its local conversation is also
                         // dropped before closing.
                         RongManager.getInstance().removeConversation(Conversation.ConversationType.GROUP, mGroupId);
+                        RxBus.get().post("16");
                         finish();
                     }
 
@@ -294,6 +295,7 @@ public class GroupManagerActivity extends HwActivity {
                             return;
                         }
                         RongManager.getInstance().removeConversation(Conversation.ConversationType.GROUP, mGroupId);
+                        RxBus.get().post("16");
                         finish();
                     }
 

@@ -23,6 +23,7 @@ import com.ixlenia.app.rongyun.activity.group.mode.GroupBody;
 import com.ixlenia.app.rongyun.activity.group.mode.GroupItem;
 import com.ixlenia.app.utils.SnackbarUtils;
 import com.ixlenia.app.widget.HwToolbar;
+import com.hwangjr.rxbus.RxBus;
 import com.cyvirel.quick.base_library.utils.android.ResourceUtils;
 import com.cyvirel.quick.base_library.utils.java.JsonUtils;
 import com.cyvirel.quick.base_library.utils.java.MatcherUtils;
@@ -116,6 +117,7 @@ public class GroupNameActivity extends HwActivity {
                         if (isDestroy()) {
                             return;
                         }
+                        RxBus.get().post("16");
                         // Only closes the page after success. On error the input stays, so it can
                         // be edited and resent.
                         finish();

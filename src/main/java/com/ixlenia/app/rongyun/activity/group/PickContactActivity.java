@@ -38,6 +38,7 @@ import com.ixlenia.app.utils.TempUtils;
 import com.ixlenia.app.widget.HwToolbar;
 import com.ixlenia.app.widget.LetterView;
 import com.ixlenia.app.widget.LoadingView;
+import com.hwangjr.rxbus.RxBus;
 import com.cyvirel.quick.base_library.utils.android.DensityUtils;
 import com.cyvirel.quick.base_library.utils.android.ResourceUtils;
 import com.cyvirel.quick.base_library.utils.java.CheckUtils;
@@ -244,6 +245,7 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
               @Override
               protected void _onNext(Response<String> result) {
                 if (isDestroy()) return;
+                RxBus.get().post("16");
                 // The reply data is used as the new group's id, and the conversation opens under
                 // the entered name.
                 ConversationActivity.open4Group(PickContactActivity.this, result.getData(), gName);
@@ -275,6 +277,7 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
               @Override
               protected void _onNext(Response result) {
                 if (isDestroy()) return;
+                RxBus.get().post("16");
                 PickContactActivity.this.finish();
               }
 
@@ -303,6 +306,7 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
               @Override
               protected void _onNext(Response result) {
                 if (isDestroy()) return;
+                RxBus.get().post("16");
                 PickContactActivity.this.finish();
               }
 
