@@ -440,6 +440,7 @@ public class ImJobsTest {
         waitForText(requests, "赵子墨");
         tap(requests, "接受");
         waitForText(requests, "已接受");
+        waitForText(contacts, "赵子墨");
         ContactListResult friends = call(Api.getContactList());
         assertEquals(3, friends.original_list.size());
         assertEquals(Integer.valueOf(0), call(Api.getFriendRequestCount()));
@@ -561,6 +562,7 @@ public class ImJobsTest {
         click(((HwToolbar) remove.findViewById(R.id.toolbar)).menuText);
         AppHost.waitFor("the member removed", () -> remove.isFinishing());
         assertEquals(2, ((QueryResult<?>) call(Api.getGroupMemberList("grp1"))).list.size());
+        waitForText(manager, "闺蜜下午茶(2)");
 
         // The plus before it adds her back.
         click(members.getChildAt(members.getChildCount() - 2));
@@ -577,6 +579,8 @@ public class ImJobsTest {
         click(((HwToolbar) rename.findViewById(R.id.toolbar)).menuText);
         AppHost.waitFor("the new name", () -> rename.isFinishing());
         assertEquals("周末下午茶", ((GroupItem) call(Api.getGroupInfo("grp1"))).name);
+        waitForText(manager, "周末下午茶(3)");
+        waitForText(groups, "周末下午茶");
 
         click(manager.findViewById(R.id.iconview_chat_record));
         Activity history = AppHost.startNext();

@@ -268,6 +268,7 @@ public class LoginJobsTest {
 
         AppHost.waitFor("the change", step2::isFinishing);
         assertEquals("13900000008", SessionManager.getInstance().mAccount.mobile);
+        AppHost.waitFor("the new number in the settings", () -> AppHost.visibleTexts(settings).contains("139****0008"));
         AppHost.login("13900000008", "123456");
     }
 

@@ -121,6 +121,7 @@ public class TimelineJobsTest {
         CommentItem added = call(Api.getTimeLineCommentList(1, "post1")).getData().list.get(0);
         assertEquals("真好看", added.getContent().toString());
         AppHost.waitFor("its row", () -> texts(list.getChildAt(0)).contains("真好看"));
+        AppHost.waitFor("the feed's row", () -> texts(((RecyclerView) row).getChildAt(0)).contains("林小满: 真好看"));
 
         // A reply to it, and a like and an unlike.
         list.getChildAt(0).findViewById(R.id.layout_click_item).performClick();

@@ -76,6 +76,11 @@ public class PackageJobsTest {
         assertEquals("赠送", ((TextView) send).getText().toString());
         send.performClick();
         assertStarted(SharePackageActivity.class);
+        Activity create = AppHost.startNext();
+        AppHost.waitFor("the default greeting", () -> ((EditText) create.findViewById(R.id.et_greet_content)).getText().length() > 0);
+        ((EditText) create.findViewById(R.id.et_send_object)).setText("同事们");
+        create.findViewById(R.id.btn_send).performClick();
+        AppHost.waitFor("the package giving", () -> "赠送中".equals(((TextView) packageRow(list, "p1").findViewById(R.id.tv_send)).getText().toString()));
     }
 
     @Test
