@@ -117,8 +117,8 @@ public final class AppHost {
 
     /**
      * A fresh process has built no location client, registered no WeChat API and made no Picasso
-     * yet; here those singletons would still hold an earlier test's application (Picasso, too, the
-     * dispatcher thread whose looper Robolectric quit at that test's end).
+     * yet; here those singletons would still hold an earlier test's application (and Picasso's,
+     * kept past Robolectric's reset between tests, loads nothing more in the next test).
      */
     private static void freshClients() {
         try {
