@@ -26,7 +26,6 @@ import com.ixlenia.app.manager.SessionManager;
 import com.ixlenia.app.sharepreference.AccountPreference;
 import com.ixlenia.app.sharepreference.LocalConfigPreference;
 import com.ixlenia.app.wechat.WeChatSdk;
-import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import okhttp3.Dispatcher;
@@ -116,9 +115,8 @@ public final class AppHost {
     }
 
     /**
-     * A fresh process has built no location client, registered no WeChat API and made no Picasso
-     * yet; here those singletons would still hold an earlier test's application (and Picasso's,
-     * kept past Robolectric's reset between tests, loads nothing more in the next test).
+     * A fresh process has built no location client and registered no WeChat API yet; here those
+     * singletons would still hold an earlier test's application.
      */
     private static void freshClients() {
         try {
@@ -127,9 +125,6 @@ public final class AppHost {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
-            Field picasso = Picasso.class.getDeclaredField("singleton");
-            picasso.setAccessible(true);
-            picasso.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -93,7 +93,11 @@ public class ShareJobsTest {
         // the card's thumbnail was fetched into the share cache when the sheet was built
         File thumb = FileUtils.defindFile(Constant.Dir.ImageCache,
                 "share/" + FileUtils.decodeFileName("http://127.0.0.1:" + AppHost.backend.port() + "/img/store-s1-share.png"));
-        AppHost.waitFor("the cached thumbnail", () -> thumb.length() > 0);
+        // Picasso hands its results to the main thread after a short delay on the simulated clock.
+        AppHost.waitFor("the cached thumbnail", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return thumb.length() > 0;
+        });
 
         int before = WeChatStandIn.received().size();
         tap(sheet, "发送好友");
