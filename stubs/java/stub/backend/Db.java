@@ -33,7 +33,7 @@ class Db {
             if (in == null) throw new IllegalStateException("seed.json is not on the class path");
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             // Image paths in the seed are served by this server ("/img/..."): make them absolute.
-            seed = localize(seed, base).getAsJsonObject();
+            seed = localize(seed, base, now()).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
                 boolean table = e.getValue().isJsonArray();
                 for (JsonElement row : table ? e.getValue().getAsJsonArray() : new JsonArray()) table &= row.isJsonObject();
@@ -50,27 +50,27 @@ class Db {
         return db;
     }
 
-    private static JsonElement localize(JsonElement e, String base) {
+    private static JsonElement localize(JsonElement e, String base, long start) {
         if (e.isJsonObject()) {
             JsonObject o = new JsonObject();
-            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) o.add(x.getKey(), localize(x.getValue(), base));
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) o.add(x.getKey(), localize(x.getValue(), base, start));
             return o;
         }
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();
-            for (JsonElement x : e.getAsJsonArray()) a.add(localize(x, base));
+            for (JsonElement x : e.getAsJsonArray()) a.add(localize(x, base, start));
             return a;
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("(/img/[^,]*,?)+")) {
             return new JsonPrimitive(e.getAsString().replaceAll("(^|,)/img/", "$1" + base + "img/"));
         }
-        // Times in the seed are relative to the start: "now-3d", "now+2h", "now".
+        // Times in the seed are relative to one start ("now-3d", "now+2h", "now"): equal offsets give equal times.
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("now([+-]\\d+[dhm])?")) {
             String t = e.getAsString();
-            if (t.equals("now")) return new JsonPrimitive(now());
+            if (t.equals("now")) return new JsonPrimitive(start);
             long n = Long.parseLong(t.substring(3, t.length() - 1));
             char unit = t.charAt(t.length() - 1);
-            return new JsonPrimitive(now() + n * (unit == 'd' ? 86400000L : unit == 'h' ? 3600000L : 60000L));
+            return new JsonPrimitive(start + n * (unit == 'd' ? 86400000L : unit == 'h' ? 3600000L : 60000L));
         }
         return e;
     }

@@ -61,9 +61,9 @@ public class ShareJobsTest {
         return store;
     }
 
-    /** The store's share sheet, with its platforms drawn. */
-    private static ShareActivity sheet(StoreActivity store) {
-        ((HwToolbar2) store.findViewById(R.id.toolbar)).menuIcon.performClick();
+    /** The share sheet of a store or product page, with its platforms drawn. */
+    private static ShareActivity sheet(Activity page) {
+        ((HwToolbar2) page.findViewById(R.id.toolbar)).menuIcon.performClick();
         ShareActivity sheet = (ShareActivity) AppHost.startNext();
         AppHost.waitFor("the platforms", () -> AppHost.visibleTexts(sheet).contains("发送好友"));
         return sheet;
@@ -154,10 +154,7 @@ public class ShareJobsTest {
         ProductDetailActivity.open(main(), "g5");
         ProductDetailActivity detail = (ProductDetailActivity) AppHost.startNext();
         AppHost.waitFor("the product", () -> AppHost.visibleTexts(detail).contains("马卡龙12枚装"));
-        ((HwToolbar2) detail.findViewById(R.id.toolbar)).menuIcon.performClick();
-        ShareActivity sheet = (ShareActivity) AppHost.startNext();
-        AppHost.waitFor("the platforms", () -> AppHost.visibleTexts(sheet).contains("生成海报"));
-        tap(sheet, "生成海报");
+        tap(sheet(detail), "生成海报");
         GeneratePosterActivity poster = (GeneratePosterActivity) AppHost.startNext();
         assertEquals("¥88.0", ((TextView) poster.findViewById(R.id.tv_pic_label)).getText().toString());
     }
