@@ -587,6 +587,12 @@ public class ImJobsTest {
         type(history, R.id.input_search, "蛋糕");
         click(history.findViewById(R.id.tv_search));
         waitForText(history, "蛋糕我来订");
+
+        // Disbanding from the chat's own menu closes the chat beneath it too.
+        click(manager.findViewById(R.id.tv_disband_group));
+        AppHost.waitFor("the manager closed", () -> manager.isFinishing());
+        AppHost.waitFor("the chat closed", () -> chat.isFinishing());
+        assertTrue(((QueryResult<?>) call(Api.getGroupList())).list.isEmpty());
     }
 
     @Test

@@ -526,6 +526,7 @@ public class UserTimeLineActivity extends HwActivity implements LoadMoreEventLis
                 // The private conversation with this user is removed before the screen closes.
                 RongManager.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mUserId);
                 RxBus.get().post("19");
+                RxBus.get().post("20");
                 finish();
             }
 
@@ -546,6 +547,7 @@ public class UserTimeLineActivity extends HwActivity implements LoadMoreEventLis
                 // replaces this one.
                 RongManager.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mUserId);
                 RxBus.get().post("19");
+                RxBus.get().post("20");
                 BlackListActivity.open(UserTimeLineActivity.this);
                 finish();
             }

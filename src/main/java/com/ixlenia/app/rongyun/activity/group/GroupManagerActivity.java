@@ -269,6 +269,7 @@ public class GroupManagerActivity extends HwActivity {
                         // dropped before closing.
                         RongManager.getInstance().removeConversation(Conversation.ConversationType.GROUP, mGroupId);
                         RxBus.get().post("16");
+                        RxBus.get().post("20");
                         finish();
                     }
 
@@ -296,6 +297,7 @@ public class GroupManagerActivity extends HwActivity {
                         }
                         RongManager.getInstance().removeConversation(Conversation.ConversationType.GROUP, mGroupId);
                         RxBus.get().post("16");
+                        RxBus.get().post("20");
                         finish();
                     }
 
