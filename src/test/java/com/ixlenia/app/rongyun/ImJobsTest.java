@@ -273,7 +273,7 @@ public class ImJobsTest {
         assertEquals(ConversationActivity.class, chat.getClass());
         waitForText(chat, "陈一帆");
 
-        EditText input = findEditText(chat.getWindow().getDecorView());
+        EditText input = findView(chat.getWindow().getDecorView(), EditText.class);
         input.setText("明天见");
         tap(chat, "发送");
         waitForText(chat, "明天见");
@@ -298,11 +298,12 @@ public class ImJobsTest {
         assertEquals(0, unread[0]);
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
+    /** The first view of the given type under view, depth first. */
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
@@ -363,21 +364,10 @@ public class ImJobsTest {
         waitForText(list, "陈一帆");
         tap(list, "陈一帆");
         Activity chat = AppHost.startNext();
-        ListView messages = findList(chat.getWindow().getDecorView());
+        ListView messages = findView(chat.getWindow().getDecorView(), ListView.class);
         AppHost.waitFor("the gift card", () -> messages.getChildCount() == 1);
         messages.performItemClick(messages.getChildAt(0), 0, 0);
         assertEquals(ShareCouponReceiveActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
