@@ -273,7 +273,7 @@ public class ImJobsTest {
         assertEquals(ConversationActivity.class, chat.getClass());
         waitForText(chat, "陈一帆");
 
-        EditText input = findView(chat.getWindow().getDecorView(), EditText.class);
+        EditText input = AppHost.findView(chat.getWindow().getDecorView(), EditText.class);
         input.setText("明天见");
         tap(chat, "发送");
         waitForText(chat, "明天见");
@@ -296,18 +296,6 @@ public class ImJobsTest {
         });
         AppHost.waitFor("the unread count", () -> unread[0] >= 0);
         assertEquals(0, unread[0]);
-    }
-
-    /** The first view of the given type under view, depth first. */
-    private static <T extends View> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -364,7 +352,7 @@ public class ImJobsTest {
         waitForText(list, "陈一帆");
         tap(list, "陈一帆");
         Activity chat = AppHost.startNext();
-        ListView messages = findView(chat.getWindow().getDecorView(), ListView.class);
+        ListView messages = AppHost.findView(chat.getWindow().getDecorView(), ListView.class);
         AppHost.waitFor("the gift card", () -> messages.getChildCount() == 1);
         messages.performItemClick(messages.getChildAt(0), 0, 0);
         assertEquals(ShareCouponReceiveActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());

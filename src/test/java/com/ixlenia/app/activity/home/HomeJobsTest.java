@@ -1,5 +1,6 @@
 package com.ixlenia.app.activity.home;
 
+import static com.ixlenia.app.activity.cart.CartJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -311,18 +312,6 @@ public class HomeJobsTest {
         View row = found[0];
         while (row.findViewById(R.id.iv_more) == null) row = (View) row.getParent();
         return row;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = find(group.getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 
     /** The platforms of the share sheet the app opened last. */

@@ -265,7 +265,7 @@ public class OrderJobsTest {
 
         click(find(refund.getWindow().getDecorView(), "上传凭证\n（最多3张）"));
         Activity picker = AppHost.startNext();
-        GridView grid = findGrid(picker.getWindow().getDecorView());
+        GridView grid = AppHost.findView(picker.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         click(find(picker.getWindow().getDecorView(), "使用 (1/3)"));
         returnResult(refund, picker);
@@ -376,16 +376,5 @@ public class OrderJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    static GridView findGrid(View root) {
-        if (root instanceof GridView) return (GridView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                GridView g = findGrid(((ViewGroup) root).getChildAt(i));
-                if (g != null) return g;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.ixlenia.app.activity.product;
 
+import static com.ixlenia.app.activity.cart.CartJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -65,18 +66,6 @@ public class ProductJobsTest {
         AppHost.waitFor("the product's detail", () -> detail.mProductDetailFragment != null
                 && AppHost.visibleTexts(detail).contains(name));
         return detail;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = find(group.getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 
     static void click(View view) {

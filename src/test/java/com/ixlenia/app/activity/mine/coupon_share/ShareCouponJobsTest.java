@@ -218,7 +218,7 @@ public class ShareCouponJobsTest {
         AppHost.waitFor("the gift", () -> !history(Conversation.ConversationType.PRIVATE, "u1").isEmpty());
         ConversationActivity.open4Private(main(), "u1", "林小满");
         Activity chat = AppHost.startNext();
-        ListView messages = findList(chat.getWindow().getDecorView());
+        ListView messages = AppHost.findView(chat.getWindow().getDecorView(), ListView.class);
         AppHost.waitFor("the gift card", () -> messages.getChildCount() == 1);
         messages.performItemClick(messages.getChildAt(0), 0, 0);
 
@@ -262,17 +262,5 @@ public class ShareCouponJobsTest {
         AppHost.waitFor("52008", () -> AppHost.visibleTexts(late).contains("该礼品券已被其他人领取"));
         text(late.getWindow().getDecorView(), "我也去逛逛").performClick();
         assertStarted(MainActivity.class);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
