@@ -312,13 +312,21 @@ public class SingleListNodeWrap<D extends Element>
 
     /**
      * Attaches nextWrap, with its following nodes, behind the tail and returns nextWrap. A null or
-     * empty nextWrap is ignored.
+     * empty nextWrap is ignored. When this node is empty it takes nextWrap's element and followers
+     * and is returned.
      */
     @Override
     public SingleListNodeWrap<D> addNode(SingleListNodeWrap<D> nextWrap)
     {
         if (nextWrap == null || !nextWrap.hasElement())
             return this;
+
+        if (!hasElement())
+        {
+            setElement(nextWrap.mElement);
+            mNext = nextWrap.mNext;
+            return this;
+        }
 
         SingleListNodeWrap<D> wrap = this;
 
