@@ -74,11 +74,14 @@ public final class AppUtils {
 
     /**
      * Substring match: "Main" matches both "com.x.MainActivity" and "com.x.MainSettingsActivity".
-     * Unlike the methods above, an empty task list is not guarded, and get(0) throws.
+     * An empty task list returns false.
      */
     public static boolean isTopActivity(String className) {
         ActivityManager am = (ActivityManager) ContextHolder.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
+        if (runningTaskInfo.isEmpty()) {
+            return false;
+        }
         ComponentName cn = runningTaskInfo.get(0).topActivity;
         return cn.getClassName().contains(className);
     }
