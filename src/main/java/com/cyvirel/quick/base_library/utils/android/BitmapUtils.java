@@ -600,7 +600,7 @@ public final class BitmapUtils {
                 return new CompressResult(baos.toByteArray());
             }
 
-            Bitmap newBitmap = Bitmap.createBitmap(bitmap);
+            Bitmap newBitmap = bitmap.copy(bitmap.getConfig(), false);
             if (check2) {
                 add = goalInt - newBitmap.getWidth();
             }
@@ -658,7 +658,7 @@ public final class BitmapUtils {
                 return new CompressResult(baos.toByteArray());
             }
 
-            Bitmap newBitmap = Bitmap.createBitmap(bitmap);
+            Bitmap newBitmap = bitmap.copy(bitmap.getConfig(), false);
             if (check2) {
                 add = goalInt - newBitmap.getHeight();
             }
@@ -711,7 +711,7 @@ public final class BitmapUtils {
             if (!check2 && (step == 1 || step <= 0)) {
                 return new CompressResult(baos.toByteArray());
             }
-            Bitmap newBitmap = Bitmap.createBitmap(bitmap);
+            Bitmap newBitmap = bitmap.copy(bitmap.getConfig(), false);
             float mod = (check2) ? goal : step;
             // modAfter is the overall scale the coming pass will reach, and it is compared with
             // goal before that pass runs. With step 0.95 and goal 0.8 the passes reach 0.95,
@@ -840,7 +840,9 @@ public final class BitmapUtils {
             //旋转角度纠正
             Bitmap storeBitmap = BitmapFactory.decodeFile(fromFile.getAbsolutePath());
             Bitmap sourceBitmap = BitmapUtils.rotateBitmap(storeBitmap, getPhotoOrientation(fromFile));
-            storeBitmap.recycle();
+            if (sourceBitmap != storeBitmap) {
+                storeBitmap.recycle();
+            }
 
             if (ways == null) {
                 boolean status = compressBitmap2File(sourceBitmap, toFile, format);
