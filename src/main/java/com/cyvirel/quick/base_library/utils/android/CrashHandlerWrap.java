@@ -40,6 +40,7 @@ public class CrashHandlerWrap implements Thread.UncaughtExceptionHandler {
                     } else {
                         this.isRegister = false;
                         sInstance = new CrashHandlerWrap();
+                        sInstance.mCrashListener = mCrashListener;
                         sInstance.catchCrash(true);
                     }
                 }
