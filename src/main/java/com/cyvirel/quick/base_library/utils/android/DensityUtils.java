@@ -443,9 +443,9 @@ public final class DensityUtils {
 		if (dire == Direction.MAX) {
 			ssize = orgiMetrics.heightPixels > orgiMetrics.widthPixels ? orgiMetrics.heightPixels
 					: orgiMetrics.widthPixels;
-			// The shorter design side is used for both MAX and MIN.
-			minDesignSize = designWidth > designHeight ? designHeight
-					: designWidth;
+			// The longer design side is used, matching the longer device side.
+			minDesignSize = designWidth > designHeight ? designWidth
+					: designHeight;
 		} else {
 			ssize = orgiMetrics.heightPixels < orgiMetrics.widthPixels ? orgiMetrics.heightPixels
 					: orgiMetrics.widthPixels;
@@ -509,8 +509,8 @@ public final class DensityUtils {
 		if (dire == Direction.MAX) {
 			ssize = orgiMetrics.heightPixels > orgiMetrics.widthPixels ? orgiMetrics.heightPixels
 					: orgiMetrics.widthPixels;
-			minDesignSize = designWidth > designHeight ? designHeight
-					: designWidth;
+			minDesignSize = designWidth > designHeight ? designWidth
+					: designHeight;
 		} else {
 			ssize = orgiMetrics.heightPixels < orgiMetrics.widthPixels ? orgiMetrics.heightPixels
 					: orgiMetrics.widthPixels;
