@@ -257,10 +257,10 @@ public abstract class PreferenceLogFragment extends DebugFragment {
 
             // Removed rows keep their last value, struck through, until the list is reloaded.
             if (itemData.isDeleted()) {
-                edit_value.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                tv_key.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                edit_value.setPaintFlags(edit_value.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_key.setPaintFlags(tv_key.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                edit_value.setPaintFlags(tv_key.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+                edit_value.setPaintFlags(edit_value.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                 tv_key.setPaintFlags(tv_key.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
             }
 
@@ -333,15 +333,15 @@ public abstract class PreferenceLogFragment extends DebugFragment {
                 try {
                     Class clz = tag.getPrefKey().getClazz();
                     if (clz == String.class) {
-                        success = SpfManager.getInstance().setValue(tag.getPrefKey(), editContent);
+                        success = mSpfManager.setValue(tag.getPrefKey(), editContent);
                     } else if (clz == Boolean.class) {
-                        success = SpfManager.getInstance().setValue(tag.getPrefKey(), Boolean.parseBoolean(editContent));
+                        success = mSpfManager.setValue(tag.getPrefKey(), Boolean.parseBoolean(editContent));
                     } else if (clz == Integer.class) {
-                        success = SpfManager.getInstance().setValue(tag.getPrefKey(), Integer.parseInt(editContent));
+                        success = mSpfManager.setValue(tag.getPrefKey(), Integer.parseInt(editContent));
                     } else if (clz == Long.class) {
-                        success = SpfManager.getInstance().setValue(tag.getPrefKey(), Long.parseLong(editContent));
+                        success = mSpfManager.setValue(tag.getPrefKey(), Long.parseLong(editContent));
                     } else if (clz == Float.class) {
-                        success = SpfManager.getInstance().setValue(tag.getPrefKey(), Float.parseFloat(editContent));
+                        success = mSpfManager.setValue(tag.getPrefKey(), Float.parseFloat(editContent));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
