@@ -96,10 +96,17 @@ public class ShakeListener implements SensorEventListener {
     }
 
     /**
-     * Only clears references; the sensor listener is unregistered only by pause. After this,
-     * onShake returns early.
+     * Cancels a pending prompt, dismisses a showing one and clears references; the sensor listener
+     * is unregistered only by pause. After this, onShake returns early.
      */
     public void destory() {
+        if (mMainHandler != null) {
+            mMainHandler.removeCallbacks(showDialog);
+        }
+        if (mTipsDilaog != null && mTipsDilaog.isShowing()) {
+            mTipsDilaog.dismiss();
+        }
+        mTipsDilaog = null;
         mMainHandler = null;
         mSensorMgr = null;
         mContext = null;
