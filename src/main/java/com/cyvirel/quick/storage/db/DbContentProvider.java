@@ -163,6 +163,7 @@ public abstract class DbContentProvider extends ContentProvider implements Sqlit
 		long insertId = getDbHelper(uri).insert(tableName, values);
 		// -1 covers both a failed insert and null or empty values, and the caller then gets null.
 		if (insertId != -1) {
+			notifyContentChanged(uri);
 			return ContentUris.withAppendedId(uri, insertId);
 		} else {
 			Log.w(mTag, "Couldn't insert into " + tableName + " database");
@@ -181,6 +182,8 @@ public abstract class DbContentProvider extends ContentProvider implements Sqlit
 
 		if (rowDeleted == 0) {
 			Log.w(mTag, "Couldn't delete URI " + uri);
+		} else {
+			notifyContentChanged(uri);
 		}
 
 		return rowDeleted;
@@ -203,6 +206,8 @@ public abstract class DbContentProvider extends ContentProvider implements Sqlit
 
 		if (rowUpdated == 0) {
 			Log.w(mTag, "Couldn't update URI " + uri);
+		} else {
+			notifyContentChanged(uri);
 		}
 
 		return rowUpdated;
@@ -216,6 +221,8 @@ public abstract class DbContentProvider extends ContentProvider implements Sqlit
 		// row failed.
 		if (i == 0) {
 			Log.w(mTag, "Couldn't bulkInsert URI " + uri);
+		} else {
+			notifyContentChanged(uri);
 		}
 		return i;
 	}
