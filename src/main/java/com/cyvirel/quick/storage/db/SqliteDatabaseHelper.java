@@ -54,7 +54,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
 		return instance;
 	}
 
-	private static SqliteDatabaseHelper getCache(String name) {
+	private static synchronized SqliteDatabaseHelper getCache(String name) {
 		SoftReference<SqliteDatabaseHelper> rf = mCacheMap.get(name);
 		if (rf == null) {
 			return null;
