@@ -187,7 +187,7 @@ public final class DbUtils {
                     Log.logException(LOG_TAG,new ConstructException(modleClazz.getSimpleName()+".class must have public constructor(){ }"));
                     break;
                 }
-                // Each column is tried as String, int, long, float, double and blob, then as a
+                // Each column is tried as String, double, float, long, int and blob, then as a
                 // boolean parsed from text; the first value the reflective setter accepts wins.
                 // String comes first so text fields take the value unchanged, and other fields
                 // fall through when the setter rejects a String.
@@ -200,19 +200,19 @@ public final class DbUtils {
                     }catch (Exception e){
                         try{
                             ReflectionUtils.setFieldValueThrowException(
-                                    modleClazz,valueName,cursor.getInt(cursor.getColumnIndexOrThrow(dbField)),temp);
+                                    modleClazz,valueName,cursor.getDouble(cursor.getColumnIndexOrThrow(dbField)),temp);
                         }catch (Exception e1){
                             try{
                                 ReflectionUtils.setFieldValueThrowException(
-                                        modleClazz,valueName,cursor.getLong(cursor.getColumnIndexOrThrow(dbField)),temp);
+                                        modleClazz,valueName,cursor.getFloat(cursor.getColumnIndexOrThrow(dbField)),temp);
                             }catch (Exception e2){
                                 try{
                                     ReflectionUtils.setFieldValueThrowException(
-                                            modleClazz,valueName,cursor.getFloat(cursor.getColumnIndexOrThrow(dbField)),temp);
+                                            modleClazz,valueName,cursor.getLong(cursor.getColumnIndexOrThrow(dbField)),temp);
                                 }catch (Exception e3){
                                     try{
                                         ReflectionUtils.setFieldValueThrowException(
-                                                modleClazz,valueName,cursor.getDouble(cursor.getColumnIndexOrThrow(dbField)),temp);
+                                                modleClazz,valueName,cursor.getInt(cursor.getColumnIndexOrThrow(dbField)),temp);
                                     }catch (Exception e5){
                                         try{
                                             ReflectionUtils.setFieldValueThrowException(
@@ -283,19 +283,19 @@ public final class DbUtils {
             }catch (Exception e){
                 try{
                     ReflectionUtils.setFieldValueThrowException(
-                            clazz,valueName,cursor.getInt(cursor.getColumnIndexOrThrow(dbField)),model);
+                            clazz,valueName,cursor.getDouble(cursor.getColumnIndexOrThrow(dbField)),model);
                 }catch (Exception e1){
                     try{
                         ReflectionUtils.setFieldValueThrowException(
-                                clazz,valueName,cursor.getLong(cursor.getColumnIndexOrThrow(dbField)),model);
+                                clazz,valueName,cursor.getFloat(cursor.getColumnIndexOrThrow(dbField)),model);
                     }catch (Exception e2){
                         try{
                             ReflectionUtils.setFieldValueThrowException(
-                                    clazz,valueName,cursor.getFloat(cursor.getColumnIndexOrThrow(dbField)),model);
+                                    clazz,valueName,cursor.getLong(cursor.getColumnIndexOrThrow(dbField)),model);
                         }catch (Exception e3){
                             try{
                                 ReflectionUtils.setFieldValueThrowException(
-                                        clazz,valueName,cursor.getDouble(cursor.getColumnIndexOrThrow(dbField)),model);
+                                        clazz,valueName,cursor.getInt(cursor.getColumnIndexOrThrow(dbField)),model);
                             }catch (Exception e5){
                                 try{
                                     ReflectionUtils.setFieldValueThrowException(
@@ -321,7 +321,7 @@ public final class DbUtils {
 
     /**
      * Uses getDeclaredFields, so annotated fields inherited from superclasses are not written.
-     * Every value is stored as its toString text. Returns null when no field is annotated.
+     * Every non-null value is stored as its toString text, and a null as null. Returns null when no field is annotated.
      */
     private static ContentValues transDbModel2ContentValue(DbModel dbModel) {
        Class modleClazz = dbModel.getClass();
@@ -334,7 +334,8 @@ public final class DbUtils {
             Field field = fields[i];
             if(field.isAnnotationPresent(DbField.class)){
                 String value = ((DbField) field.getAnnotation(DbField.class)).value();
-                contentValue.put(value,ReflectionUtils.getFieldValue(dbModel.getClass(),field.getName(),dbModel).toString());
+                Object fieldValue = ReflectionUtils.getFieldValue(dbModel.getClass(),field.getName(),dbModel);
+                contentValue.put(value,fieldValue == null ? null : fieldValue.toString());
             }
         }
 
