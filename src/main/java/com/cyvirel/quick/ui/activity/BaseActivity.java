@@ -215,6 +215,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Unbinding happens only after super.onDestroy, so views stay bound while fragments tear
         // down.
         ViewBindUtils.unbindButterKnife(mUnbinder);
+        if (mMainHandler != null) {
+            mMainHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
