@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -452,7 +453,33 @@ public abstract class BaseAdapter<D> implements Adapter<D, ViewHolder>, View.OnC
         diffCallback.resetDataSouce(mDataSource, dataSource);
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback, detectMoves);
         mDataSource = dataSource != null ? dataSource : new ArrayList<D>();
-        diffResult.dispatchUpdatesTo(mRecyclerAdapter);
+        final RecyclerView.Adapter<ViewHolder> adapter = mRecyclerAdapter;
+        if (null == adapter) {
+            notifyDataSetChanged();
+            return;
+        }
+        final int offset = getHeadersCount();
+        diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
+            @Override
+            public void onInserted(int position, int count) {
+                adapter.notifyItemRangeInserted(position + offset, count);
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                adapter.notifyItemRangeRemoved(position + offset, count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                adapter.notifyItemMoved(fromPosition + offset, toPosition + offset);
+            }
+
+            @Override
+            public void onChanged(int position, int count, Object payload) {
+                adapter.notifyItemRangeChanged(position + offset, count, payload);
+            }
+        });
     }
 
     public List<D> getDataSource() {
