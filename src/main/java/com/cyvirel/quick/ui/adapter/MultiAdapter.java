@@ -47,9 +47,9 @@ public class MultiAdapter extends BaseAdapter {
         for (int i = 0; i < itemCount; i++) {
             int viewType = mLayoutItems.keyAt(i);
             LayoutItem layoutItem = mLayoutItems.get(viewType);
-            // Matches when the LayoutItem's data class is the item's runtime class or a subclass
+            // Matches when the item's runtime class is the LayoutItem's data class or a subclass
             // of it. An item with no match throws.
-            if (d.getClass().isAssignableFrom(layoutItem.getDataClass())
+            if (layoutItem.getDataClass().isAssignableFrom(d.getClass())
                     && layoutItem.isDeclareItemType(d)) {
                 return viewType;
             }
