@@ -58,7 +58,7 @@ public class ViewHolder extends RecyclerView.ViewHolder{
     }
 
     public ViewHolder(Context context, ViewGroup parent, int layoutId,int viewType) {
-        this(context,parent, layoutId,parent!=null,viewType);
+        this(context,parent, layoutId,false,viewType);
     }
 
     /**
