@@ -349,7 +349,9 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             public void run(BaseFragment object) {
-                object.closeDialog(bundle.getString("bundle.fragment.dialog_close_tag"));
+                if (object.isAdded()) {
+                    object.closeDialog(bundle.getString("bundle.fragment.dialog_close_tag"));
+                }
             }
         };
         Bundle bundle = new Bundle();
