@@ -182,12 +182,29 @@ public class ProgressWebView extends LollipopFixedWebView implements ProgressWeb
                 public void run() {
                     Log.d(mTag, "onJSCallback" + JAVASCRIPT + methodName + "("
                             + args + ")");
-                    loadUrl(JAVASCRIPT + methodName + "('" + args + "')");
+                    loadUrl(JAVASCRIPT + methodName + "('" + escapeJsString(args) + "')");
                 }
             });
         if (runnable != null) {
             this.post(runnable);
         }
+    }
+
+    private static String escapeJsString(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' || c == '\'' || c == '"' || c == '%' || c < 0x20
+                    || c == 0x2028 || c == 0x2029) {
+                sb.append("\\u").append(Integer.toHexString(c | 0x10000).substring(1));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
