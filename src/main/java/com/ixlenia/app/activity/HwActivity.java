@@ -1,6 +1,7 @@
 package com.ixlenia.app.activity;
 
 import android.animation.ValueAnimator;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -184,8 +185,8 @@ public abstract class HwActivity extends BaseActivity {
     String mKeyboardTag = "Keyboard-Watch";
 
     public static Intent checkIntent(Context context, Intent intent) {
-        Class<?> targetClass = intent.getClass();
-        if (MainActivity.class.isAssignableFrom(targetClass)) {
+        ComponentName component = intent.getComponent();
+        if (component != null && MainActivity.class.getName().equals(component.getClassName())) {
             if (!SessionManager.getInstance().mAccount.isLogin()) {
                 intent.setClass(context, LoginActivity.class);
             }
@@ -688,7 +689,7 @@ public abstract class HwActivity extends BaseActivity {
                 }
                 isShowKeyboard = false;
                 keyboardOnDismiss();
-            } else {
+            } else if (offset < 0) {
                 isShowKeyboard = true;
                 mKeyBoardHeight = -offset;
                 mKeyBoardTop = visiableRect.bottom; //当前的底部那里是键盘的第一个像素的位置,即顶部
