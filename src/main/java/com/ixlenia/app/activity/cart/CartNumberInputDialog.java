@@ -56,7 +56,7 @@ public class CartNumberInputDialog extends ScaleDialog {
         // checked against these limits.
         mInputNumber.addTextChangedListener(new TextWatcher() {
 
-            String beforeStr;
+            String beforeStr = String.valueOf(mCartChildItem.num);
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
