@@ -148,7 +148,7 @@ public class ProductSkuChangeDialog extends SlideBottomDialog implements RadioGr
 
                 TempUtils.show(pErrorResponse.getErrorMsg());
             }
-        });
+        }, mLifecycleSubject);
     }
 
 
@@ -215,6 +215,7 @@ public class ProductSkuChangeDialog extends SlideBottomDialog implements RadioGr
         // current choice.
         spec.setLocal_checkedOption((ProductDetail.Spec.Option)checkedView.getTag());
         showCheckedOptions();
+        refreshTvNumber();
     }
 
     void showCheckedOptions() {
@@ -253,9 +254,13 @@ public class ProductSkuChangeDialog extends SlideBottomDialog implements RadioGr
         mProductDetail.setLocal_selected_label(text.toString());
         callbackActivity(5);
 
-        // Null when no sku has this combination; the call below then leaves the previous sku,
-        // price and mCheckSku as they were.
+        // Null when no sku has this combination; mCheckSku is then cleared and confirming is
+        // disabled, while the shown sku and price stay as they were.
         ProductDetail.Sku skuValue = mProductDetail.local_sku.get(json.toString());
+        if(skuValue == null) {
+            mCheckSku = null;
+            mBtnChecked.setEnabled(false);
+        }
         showCheckedOptions(skuValue);
 
     }
