@@ -394,7 +394,11 @@ public class CitySelectorActivity extends HwActivity implements AbsListView.OnSc
         if (mSearchEditText.length() > 0) {
             return;
         }
-        showTipsOverlay(mAdapter.getItem(firstVisibleItem).toString());
+        int position = firstVisibleItem - mListView.getHeaderViewsCount();
+        if (position < 0) {
+            return;
+        }
+        showTipsOverlay(mAdapter.getItem(position).toString());
     }
 
     @Override
@@ -439,6 +443,12 @@ public class CitySelectorActivity extends HwActivity implements AbsListView.OnSc
     Runnable dismissTipsOverlay = () -> {
         mTipsOverlay.setVisibility(View.GONE);
     };
+
+    @Override
+    protected void onDestroy() {
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(mTipsOverlay);
+        super.onDestroy();
+    }
 
     /**
      * City rows, view type 0. Label rows use type 1.
