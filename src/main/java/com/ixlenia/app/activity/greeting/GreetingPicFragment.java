@@ -63,6 +63,8 @@ public class GreetingPicFragment extends HwFragment {
     @Override
     protected void initData(Intent intent, Bundle savedInstanceData) {
         super.initData(intent, savedInstanceData);
+        if (mSubject == null && getArguments() != null)
+            mSubject = JsonUtils.read(getArguments().getString("json-subject"), GreetingSubject.class);
         // Reads the key put by GreetingPicSelectorActivity.open; null leaves every box unchecked.
         mCheckId = intent.getStringExtra("id-String");
     }
