@@ -125,6 +125,7 @@ public class GiftFragment extends HwFragment {
 
         public ProductItemLayout(Context mContext, int itemWidth, PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
             this.mContext = mContext;
+            this.mItemHeight = itemWidth;
             this.lifecycleSubject = lifecycleSubject;
         }
 
