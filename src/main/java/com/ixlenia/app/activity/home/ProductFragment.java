@@ -170,6 +170,14 @@ public class ProductFragment extends HomeFragment implements HwDialog.OnDialogCa
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mMarqueeView != null && mMarqueeView.getMessages().size() > 0) {
+            mMarqueeView.startFlipping();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (mMarqueeView != null) {
@@ -503,8 +511,7 @@ public class ProductFragment extends HomeFragment implements HwDialog.OnDialogCa
 
                             @Override
                             protected void _onError(ErrorResponse error) {
-                                mLoadingView.setErrorText(error.getErrorMsg());
-                                mLoadingView.error();
+                                TempUtils.show(error.getErrorMsg());
                             }
                         }, mLifecycleSubject);
                         break;
