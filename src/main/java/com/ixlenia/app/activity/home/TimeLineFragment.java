@@ -202,7 +202,7 @@ public class TimeLineFragment extends HomeFragment implements LoadMoreEventListe
 
     @Override
     public void onLoadMore(LoadMoreContainer container) {
-        // Load-more shows no progress UI, and a failure only rolls back the page index.
+        // Load-more shows no progress UI, and a failure rolls back the page index and ends the load.
         ActiveSubscriber<QueryResponse<QueryResult<TimeLineItem>>> subscriber = new ActiveSubscriber<QueryResponse<QueryResult<TimeLineItem>>>(null) {
 
             @Override
@@ -232,6 +232,7 @@ public class TimeLineFragment extends HomeFragment implements LoadMoreEventListe
                 // same page again. For example, page 3 fails, the index goes back to 2, and the
                 // next scroll requests 3 again.
                 mPageIndex--;
+                mLoadmoreContainer.loadMoreFinish(true);
             }
         };
         // The index is advanced before the request is sent. The error handler rolls it back, which
