@@ -91,9 +91,8 @@ public class Product {
             }
         }
         MiniProgramContent miniProgramContent = new MiniProgramContent();
-        // This uses the id field, not getId(), so a product set only through goodsId puts "null"
-        // here.
-        miniProgramContent.path = "pages/commoditiesStoreList/commoditiesDetails/commoditiesDetails?id=" + id + "&code=" + code + "&storeId=" +
+        // This uses getId(), so a product set only through goodsId still carries its id here.
+        miniProgramContent.path = "pages/commoditiesStoreList/commoditiesDetails/commoditiesDetails?id=" + getId() + "&code=" + code + "&storeId=" +
                 storeId + "&uid=" + SessionManager.getInstance().mAccount.uid + "&entrance=1&sourceRegister=" + (code == null ? 4 : 3);
         miniProgramContent.title = goodsName + TempUtils.getFormatRMB(price);
         miniProgramContent.setThumb_path(getShareThumb());
@@ -121,7 +120,7 @@ public class Product {
         productContent.qrBody = new GenerateQRbody();
         productContent.qrBody.page = "pages/commoditiesStoreList/commoditiesDetails/commoditiesDetails";
         // The page is set separately, so the scene holds only the query part.
-        productContent.qrBody.scene = "id=" + id + "&code=" + code + "&storeId=" +
+        productContent.qrBody.scene = "id=" + getId() + "&code=" + code + "&storeId=" +
                 storeId + "&uid=" + SessionManager.getInstance().mAccount.uid + "&entrance=1&sourceRegister=" + (code == null ? 4 : 3);
         // The QR width is 50 dp converted to pixels.
         productContent.qrBody.width = DensityUtils.dip2pxWithAdpater(50);
