@@ -247,8 +247,13 @@ public class AddressListActivity extends HwActivity {
                                 // The position is read when the request completes. The data source
                                 // and the notify call must use that same position, with the data
                                 // changed first.
-                                mAdapter.getDataSource().remove(holder.getLayoutPosition());
-                                mAdapter.getRecyclerAdapter().notifyItemRemoved(holder.getLayoutPosition());
+                                int position = holder.getLayoutPosition();
+                                mAdapter.getDataSource().remove(position);
+                                mAdapter.getRecyclerAdapter().notifyItemRemoved(position);
+                                // The new last row is rebound so its separator dot is hidden.
+                                if (position > 0 && position == mAdapter.getCount()) {
+                                    mAdapter.getRecyclerAdapter().notifyItemChanged(position - 1);
+                                }
                                 // When the last row is removed, the screen switches to the empty
                                 // state.
                                 if (mAdapter.getCount() == 0) {
