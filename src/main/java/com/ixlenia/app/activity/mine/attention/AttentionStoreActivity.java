@@ -207,7 +207,12 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
           protected void _onError(ErrorResponse resultQueryResponse) {
             mPage--;
             if (AttentionStoreActivity.this.isDestroy()) {
+              return;
             }
+            mLoadmoreContainer.loadMoreFinish(true);
+            SnackbarUtils.show(
+                AttentionStoreActivity.this,
+                resultQueryResponse.getErrorMsg());
           }
         },
         mLifecycleSubject);
