@@ -236,7 +236,11 @@ public class PackageCouponListFragment extends HwFragment implements LoadMoreEve
             @Override
             protected void _onError(ErrorResponse errorResponse) {
                 mPage--;
-                if (isDetached()) {}
+                if (isDetached()) {
+                    return;
+                }
+                mLoadmoreContainer.loadMoreFinish(true);
+                SnackbarUtils.show(getActivity(), errorResponse.getErrorMsg());
             }
         }, mLifecycleSubject);
     }
