@@ -191,7 +191,7 @@ public class PackageCouponsManagerFragment extends HwFragment implements LoadMor
                 if (mCheckboxAll.isChecked()) {
                     // Unchecking fires onCheckedChanged, which clears the flag on every item.
                     mCheckboxAll.setChecked(false);
-                    mCheckboxAll.setText("全选（" + mAdapter.getDataSource().size() + "）");
+                    mCheckboxAll.setText("全选（0）");
                 } else {
                     mCheckboxAll.setText("全选（0）");
                 }
@@ -250,6 +250,8 @@ public class PackageCouponsManagerFragment extends HwFragment implements LoadMor
                 if (isDetached()) {
                     return;
                 }
+                mLoadmoreContainer.loadMoreFinish(true);
+                SnackbarUtils.show(getActivity(), errorResponse.getErrorMsg());
             }
         }, mLifecycleSubject);
     }
@@ -437,7 +439,7 @@ public class PackageCouponsManagerFragment extends HwFragment implements LoadMor
                     // As after a reload, unchecking here clears every item's flag through
                     // onCheckedChanged.
                     mCheckboxAll.setChecked(false);
-                    mCheckboxAll.setText("全选（" + mAdapter.getDataSource().size() + "）");
+                    mCheckboxAll.setText("全选（0）");
                 } else {
                     mCheckboxAll.setText("全选（0）");
                 }
