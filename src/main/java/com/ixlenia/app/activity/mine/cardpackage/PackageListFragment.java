@@ -220,6 +220,7 @@ public class PackageListFragment extends HwFragment implements LoadMoreEventList
                         if (isDetached()) {
                             return;
                         }
+                        mLoadmoreContainer.loadMoreFinish(true);
                     }
                 }, mLifecycleSubject);
     }
