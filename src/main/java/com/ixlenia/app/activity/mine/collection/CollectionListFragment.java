@@ -292,6 +292,8 @@ public class CollectionListFragment extends CollectionBaseFragment implements Lo
               @Override protected void _onError(ErrorResponse errorResponse) {
                 mPage--;
                 if(isDetached()) return;
+                mLoadmoreContainer.loadMoreFinish(true);
+                SnackbarUtils.show(getActivity(), errorResponse.getErrorMsg());
               }
             }, mLifecycleSubject);
   }
