@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -91,6 +92,18 @@ public class CollectionProductActivity extends HwActivity {
         public CollectPagerAdapter(FragmentManager fm) {
             // Only the page on screen is resumed.
             super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keep the fields pointing at the fragments actually attached, including restored ones.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                mCollectionFragment = (CollectionListFragment) item;
+            } else {
+                mLessCollectFragment = (InvalidCollectListFragment) item;
+            }
+            return item;
         }
 
 
