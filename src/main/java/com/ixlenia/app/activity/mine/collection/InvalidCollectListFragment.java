@@ -104,6 +104,7 @@ public class InvalidCollectListFragment extends CollectionListFragment {
                 // and a retry asks for the same page.
                 --mPage;
                 if (isDetached()) {return;}
+                mLoadmoreContainer.loadMoreFinish(true);
             }
         }, mLifecycleSubject);
     }
