@@ -161,6 +161,7 @@ public class CouponDetailListActivity extends HwActivity implements LoadMoreEven
                         // even if the activity is gone.
                         mPage -= 1;
                         if (CouponDetailListActivity.this.isDestroy()) return;
+                        mLoadmoreContainer.loadMoreFinish(true);
                     }
                 }, mLifecycleSubject
         );
