@@ -237,6 +237,7 @@ public class CouponListFragment extends HwFragment implements LoadMoreEventListe
                 // page again.
                 mPage--;
                 if (isDetached()) return;
+                mLoadmoreContainer.loadMoreFinish(true);
             }
         }, mLifecycleSubject);
     }
