@@ -189,7 +189,7 @@ public class CouponManageFragment extends HwFragment implements LoadMoreEventLis
                     // setChecked(false) runs onCheckedChanged, which clears every item's flag and
                     // writes its own label. The text set on the next line replaces that label.
                     mCheckboxAll.setChecked(false);
-                    mCheckboxAll.setText("全选（" + mAdapter.getDataSource().size() + "）");
+                    mCheckboxAll.setText("全选（0）");
                 } else {
                     mCheckboxAll.setText("全选（0）");
                 }
@@ -249,6 +249,8 @@ public class CouponManageFragment extends HwFragment implements LoadMoreEventLis
                 mPage--;
                 if (isDetached())
                     return;
+                mLoadmoreContainer.loadMoreFinish(true);
+                SnackbarUtils.show(getActivity(), response.getErrorMsg());
             }
         }, mLifecycleSubject);
     }
@@ -312,7 +314,7 @@ public class CouponManageFragment extends HwFragment implements LoadMoreEventLis
             if (!result) {
                 if (mCheckboxAll.isChecked()) {
                     mCheckboxAll.setChecked(false);
-                    mCheckboxAll.setText("全选（" + mAdapter.getDataSource().size() + "）");
+                    mCheckboxAll.setText("全选（0）");
                 } else {
                     mCheckboxAll.setText("全选（0）");
                 }
@@ -369,7 +371,7 @@ public class CouponManageFragment extends HwFragment implements LoadMoreEventLis
                         // On success the select-all label is reset and the package list opens.
                         if (mCheckboxAll.isChecked()) {
                             mCheckboxAll.setChecked(false);
-                            mCheckboxAll.setText("全选（" + mAdapter.getDataSource().size() + "）");
+                            mCheckboxAll.setText("全选（0）");
                         } else {
                             mCheckboxAll.setText("全选（0）");
                         }
@@ -420,7 +422,7 @@ public class CouponManageFragment extends HwFragment implements LoadMoreEventLis
 
                         if (mCheckboxAll.isChecked()) {
                             mCheckboxAll.setChecked(false);
-                            mCheckboxAll.setText("全选（" + mAdapter.getDataSource().size() + "）");
+                            mCheckboxAll.setText("全选（0）");
                         } else {
                             mCheckboxAll.setText("全选（0）");
                         }
