@@ -127,6 +127,14 @@ public class ActiveJoinActivity extends HwActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mIvJoinAnimator != null && mIvJoin != null && mIvJoin.getVisibility() == View.VISIBLE) {
+            mIvJoinAnimator.start();
+        }
+    }
+
+    @Override
     protected void onPause() {
         if (mIvJoinAnimator != null && mIvJoin != null && mIvJoin.getVisibility() == View.VISIBLE) {
             mIvJoinAnimator.cancel();
@@ -147,7 +155,7 @@ public class ActiveJoinActivity extends HwActivity {
 
         if (data.isActiveEnd()) {
             mTvCouponEnd.setVisibility(View.VISIBLE);
-            mTvLookCoupon.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            mTvLookCoupon.getPaint().setFlags(mTvLookCoupon.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             mTvLookCoupon.setVisibility(View.VISIBLE);
             // The end-of-activity link requests with no progress component, so the invitation page
             // stays visible while it loads.
