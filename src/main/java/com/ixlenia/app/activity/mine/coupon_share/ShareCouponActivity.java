@@ -268,6 +268,7 @@ public class ShareCouponActivity extends HwActivity implements HwDialog.OnDialog
             mLayoutBottom.setBackgroundResource(R.drawable.item_special_bottom2);
             mUnderLayoutBottom.setBackgroundResource(R.drawable.item_special_bottom2);
             PicassoUtils.showImage(mCouponItem.freeShippingIcon, mIvUpgrade);
+            PicassoUtils.showImage(mCouponItem.freeShippingIcon, mUnderIvUpgrade);
         } else {
 
             // When the server offers an upgrade, the user is asked right away and the upgrade row
@@ -335,6 +336,7 @@ public class ShareCouponActivity extends HwActivity implements HwDialog.OnDialog
                 showDialog(TipsDialog.getInstance("温馨提示", "该卡券可以进行配送升级服务：\n1.快递升级服务；\n2.更多服务筹备中…", "不升级", "去升级", false).setAction(-1));
                 break;
             case R.id.tv_send_card:
+                if (mCouponGreetingInfo == null) break;
                 // Two share targets, Rong and the WeChat mini program, both built from the loaded
                 // greeting info and the coupon id.
                 ShareClient.Builder.create()
