@@ -67,7 +67,7 @@ public class GiftNotifyDetailActivity extends HwActivity {
     public static boolean open(Context context, String id) {
         if (!LoginActivity.checkLogin(context)) return false;
         context.startActivity(getOpenIntent(context, id));
-        return false;
+        return true;
     }
 
     /**
