@@ -183,7 +183,9 @@ public class GiftNotifyListActivity extends HwActivity implements LoadMoreEventL
           @Override protected void _onError(ErrorResponse error) {
             mPage--;
             if (isDestroy()) {
+              return;
             }
+            mLoadmoreContainer.loadMoreFinish(true);
           }
         }, mLifecycleSubject);
   }
