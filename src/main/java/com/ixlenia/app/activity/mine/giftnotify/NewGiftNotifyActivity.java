@@ -34,6 +34,7 @@ import com.cyvirel.quick.base_library.utils.java.JodaFormatUtils;
 import com.cyvirel.quick.base_library.utils.java.JsonUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -117,6 +118,11 @@ public class NewGiftNotifyActivity extends HwActivity implements HwDialog.OnDial
             checkBox.setId(Integer.parseInt(chk));
             checkBox.setText("提前" + chk + "天");
             checkBox.setOnClickListener(labelCheckListener);
+            if (mGiftNotify != null && "1".equals(mGiftNotify.isCustom) && mGiftNotify.customDates != null
+                    && Arrays.asList(mGiftNotify.customDates.split(",")).contains(chk)) {
+                checkBox.setChecked(true);
+                checkBox.setTextColor(getResources().getColor(R.color.yellow_FF8600));
+            }
             mFlexBox.addView(checkBox);
 
             // Read after addView, because addView gives the box its FlexboxLayout params. Before
