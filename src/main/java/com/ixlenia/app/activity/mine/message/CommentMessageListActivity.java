@@ -195,7 +195,7 @@ public class CommentMessageListActivity extends HwActivity implements
                 if (isDestroy()) {
                     return;
                 }
-
+                mLoadmoreContainer.loadMoreFinish(true);
             }
         }, mLifecycleSubject);
 
