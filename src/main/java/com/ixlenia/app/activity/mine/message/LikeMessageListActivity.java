@@ -192,7 +192,7 @@ public class LikeMessageListActivity extends HwActivity implements
                 if (isDestroy()) {
                     return;
                 }
-
+                mLoadmoreContainer.loadMoreFinish(true);
             }
         }, mLifecycleSubject);
     }
