@@ -188,6 +188,7 @@ public class NotificationListActivity extends HwActivity implements LoadMoreEven
                 if (isDestroy()){
                     return;
                 }
+                mLoadmoreContainer.loadMoreFinish(true);
             }
         }, mLifecycleSubject);
     }
