@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -69,6 +70,13 @@ public class TracksActivity extends HwActivity implements HwDialog.OnDialogCallb
             // Always returns the same instance. FragmentPagerAdapter asks for it only when no
             // fragment is already attached for that position.
             return mTracksFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            mTracksFragment = (TrackListFragment) item;
+            return item;
         }
 
         @Override
