@@ -15,7 +15,7 @@ public enum MimeType {
     JPEG("image/jpeg", "jpg", "jpeg"),
     PNG("image/png", "png"),
     BMP("image/x-ms-bmp", "bmp"),
-    WEBM("video/webm", "webm");
+    WEBP("image/webp", "webp");
 
     private final String mMimeTypeName;
     private final Set<String> mExtensions;

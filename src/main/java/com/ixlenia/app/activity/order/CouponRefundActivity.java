@@ -276,7 +276,7 @@ public class CouponRefundActivity extends HwActivity implements
             );
         } else {
             Matisse.from(this)
-                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBM), true)
+                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP), true)
                     .countable(true)
                     .capture(true)
                     .captureStrategy(new CaptureStrategy(true, "com.ixlenia.app.provider"))
