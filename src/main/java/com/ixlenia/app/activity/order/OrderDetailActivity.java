@@ -292,10 +292,10 @@ public class OrderDetailActivity extends HwActivity implements RecyclerList.Recy
         }
 
 
-        // When the address section is shown but orderDesc is null, this returns from the whole
-        // method. The freight, total, order number, creation time, payment way and countdown below
-        // are then left unfilled.
-        if (mLayoutAddress.getVisibility() == View.VISIBLE) {
+        // When the address section is shown, the receiver fields are filled only if orderDesc is
+        // present. The freight, total, order number, creation time, payment way and countdown below
+        // are filled either way.
+        if (mLayoutAddress.getVisibility() == View.VISIBLE && mOrderDetail.orderDesc != null) {
             //需要显示地址信息
             if (mOrderDetail.orderDesc == null) {
                 return;
@@ -328,7 +328,7 @@ public class OrderDetailActivity extends HwActivity implements RecyclerList.Recy
                 mTvPaymentWay.setText("货到付款");
             }
         }
-        if (mLayoutTransport.getVisibility() == View.VISIBLE) {
+        if (mLayoutTransport.getVisibility() == View.VISIBLE && mOrderDetail.orderDesc != null) {
             mTvTransportType.setText(mOrderDetail.orderDesc.shippingName);
         }
 
@@ -342,7 +342,7 @@ public class OrderDetailActivity extends HwActivity implements RecyclerList.Recy
             // day, 25 hours in total and 1,501 minutes, which shows as "剩余：1天1小时1分钟". The hours
             // are taken mod 24 and the minutes mod 60. The day part appears only when it is above
             // zero.
-            long validTime = mOrderDetail.expire - System.currentTimeMillis();
+            long validTime = Math.max(0L, mOrderDetail.expire - System.currentTimeMillis());
 
             int day = (int) (validTime / 86400000L);
             if (day > 0) {
