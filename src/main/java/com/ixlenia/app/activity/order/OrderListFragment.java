@@ -279,6 +279,15 @@ public class OrderListFragment extends HwFragment implements LoadMoreEventListen
     void deleteOrderHttp(String orderId) {
         HttpUtil.request(Api.deleteOrder(orderId), new ActiveSubscriber<Response>(new LoadingDialogComponent(getActivity(), false)) {
             @Override
+            protected void _onNext(Response response) {
+                if (isDetached()) {
+                    return;
+                }
+                TempUtils.show("删除成功");
+                getOrderFirstHttp(null);
+            }
+
+            @Override
             protected void _onError(ErrorResponse response) {
                 if (isDetached()) {
                     return;
