@@ -174,7 +174,7 @@ public class ProductDetail {
                     Spec spec = iterator.next();
                     if(spec.specificationOptionList!= null && spec.specificationOptionList.size()!=0){
                         // The preselected SKU's option is looked up by specName. If nothing
-                        // matches, the spec keeps its previous checked option.
+                        // matches, the spec keeps its previous checked option, or the first one.
                         if(specs.size()>0){
                             checkedName = specs.get(spec.specName);
                             for(Spec.Option option : spec.specificationOptionList){
@@ -184,6 +184,9 @@ public class ProductDetail {
                                 }
                             }
                         }else {
+                            spec.setLocal_checkedOption(spec.specificationOptionList.get(0));
+                        }
+                        if(spec.local_checkedOption == null){
                             spec.setLocal_checkedOption(spec.specificationOptionList.get(0));
                         }
                         // Every kept spec contributes its option name followed by "、".
