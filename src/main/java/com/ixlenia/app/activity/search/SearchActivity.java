@@ -162,7 +162,8 @@ public class SearchActivity extends HwActivity {
 
                     @Override
                     protected void _onError(ErrorResponse response) {
-
+                        if (isDestroy()) return;
+                        SnackbarUtils.show(SearchActivity.this, response.getErrorMsg());
                     }
                 }, mLifecycleSubject);
     }
@@ -302,9 +303,10 @@ public class SearchActivity extends HwActivity {
             @Override
             protected void _onNext(Response data) {
                 if (isDestroy()) return;
-                // Only the views are cleared on success. The history labels stay as they were on
-                // failure.
+                // The views and the local list are cleared on success. The history labels stay as
+                // they were on failure.
                 mFlexboxHistoryLabel.removeAllViews();
+                historyLabelList = null;
             }
 
             @Override
