@@ -172,6 +172,7 @@ public class StoreActivity extends HwActivity implements LoadMoreEventListener {
         }
 
         int px1 = DensityUtils.dip2pxWithAdpater(-2);
+        int px10 = DensityUtils.dip2pxWithAdpater(10);
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams)mLayoutSort.getLayoutParams();
         int leftMargin = layoutParams.leftMargin;
         if (leftMargin <= px1){
@@ -187,9 +188,9 @@ public class StoreActivity extends HwActivity implements LoadMoreEventListener {
             layoutParams.leftMargin = value;
             layoutParams.rightMargin = value;
             mLayoutSort.setLayoutParams(layoutParams);
-            // Padding is measured from the margin captured at the start, so margin plus padding
+            // Padding is measured from the resting 10dp margin, so margin plus padding
             // stays constant through the animation.
-            mLayoutSort.setPadding(leftMargin - value, 0, leftMargin - value, 0);
+            mLayoutSort.setPadding(px10 - value, 0, px10 - value, 0);
         });
         widthGrowAnimator.start();
     }
@@ -542,6 +543,7 @@ public class StoreActivity extends HwActivity implements LoadMoreEventListener {
                 if (isDestroy()) {
                     return;
                 }
+                mLoadmoreContainer.loadMoreFinish(true);
             }
         }, mLifecycleSubject);
     }
