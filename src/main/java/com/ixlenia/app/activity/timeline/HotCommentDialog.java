@@ -351,6 +351,11 @@ public class HotCommentDialog extends SlideBottomDialog implements DialogInterfa
             @Override
             protected void _onError(ErrorResponse error) {
                 mPageIndex--;
+                if (isDestory()) {
+                    return;
+                }
+                mLoadmoreContainer.loadMoreFinish(true);
+                showError(error.getErrorMsg());
             }
         }, mLifecycleSubject));
         mLoadmoreContainer.setAdapter(mAdapter);
