@@ -36,5 +36,6 @@ class LoadMoreCommentSubscriber extends ActiveSubscriber<QueryResponse<QueryResu
         // Undoes the increment made before the request, so the next load asks for the same page
         // again.
         detailActivity.mPageIndex--;
+        detailActivity.mLoadmoreContainer.loadMoreFinish(true);
     }
 }
