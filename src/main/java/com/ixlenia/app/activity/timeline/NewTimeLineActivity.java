@@ -499,7 +499,7 @@ public class NewTimeLineActivity extends HwActivity implements PermissionsCompon
             PermissionsUtils.requestPermissions(1, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
         } else {
             Matisse.from(this)
-                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBM),
+                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP),
                             true)
                     .countable(true)
                     .capture(true)
