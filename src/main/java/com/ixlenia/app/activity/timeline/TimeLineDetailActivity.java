@@ -181,6 +181,9 @@ public class TimeLineDetailActivity extends HwActivity{
                 }
                 break;
             case R.id.iv_user_avatar:
+                if(mTimeLineItem == null){
+                    return;
+                }
                 UserTimeLineActivity.open(TimeLineDetailActivity.this,mTimeLineItem.authorInfo);
                 break;
         }
@@ -392,12 +395,17 @@ public class TimeLineDetailActivity extends HwActivity{
                         }
 
                     }
-                    mDetailFragment.refreshCommentLabel(response.getData().total);
+                    if(queryResult != null){
+                        mDetailFragment.refreshCommentLabel(queryResult.total);
+                    }
                 }
 
                 @Override
                 protected void _onError(ErrorResponse response) {
-
+                    if(isDestroy()){
+                        return;
+                    }
+                    showError(response.getErrorMsg());
                 }
             },mLifecycleSubject);
     }
