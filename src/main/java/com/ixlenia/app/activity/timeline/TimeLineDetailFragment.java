@@ -442,7 +442,7 @@ public class TimeLineDetailFragment extends HwFragment {
     int iconRightMargin = DensityUtils.dip2pxWithAdpater(3);
 
     for(UserInfo userInfo : list) {
-      if(mLayoutLikeContainer.getChildCount() > 8) break;
+      if(mLayoutLikeContainer.getChildCount() >= LikeShowMaxCount) break;
 
       ViewHolder holder = new ViewHolder(getActivity(), R.layout.layout_circle_imageview, 0);
       ShapeableImageView imageView = (ShapeableImageView) holder.getView();
