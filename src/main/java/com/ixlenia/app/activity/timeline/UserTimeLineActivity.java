@@ -362,7 +362,10 @@ public class UserTimeLineActivity extends HwActivity implements LoadMoreEventLis
 
             @Override
             protected void _onError(ErrorResponse errorResponse) {
-
+                if (isDestroy()) return;
+                SnackbarUtils.show(UserTimeLineActivity.this, errorResponse.getErrorMsg());
+                mEmptyView.setVisible(R.id.layout_container, mAdapter.getCount() == 0);
+                mLoadmoreContainer.loadMoreFinish(false);
             }
 
 
@@ -484,6 +487,8 @@ public class UserTimeLineActivity extends HwActivity implements LoadMoreEventLis
                     // bottom.
                     if (position < mAdapter.getCount()) {
                         mAdapter.getRecyclerAdapter().notifyItemRangeChanged(layoutPosition, mAdapter.getCount() - position);
+                    } else if (position > 0) {
+                        mAdapter.getRecyclerAdapter().notifyItemChanged(layoutPosition - 1);
                     }
                     if (mAdapter.getCount() == 0) {
                         mEmptyView.setVisible(R.id.layout_container, true);
