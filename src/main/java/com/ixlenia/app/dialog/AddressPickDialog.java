@@ -98,6 +98,12 @@ public class AddressPickDialog extends WrapHeightSlideBottomDialog {
     }
 
     @Override
+    public void onDestroy() {
+        RxBus.get().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // initView already loaded once; this only reloads after a refresh event, e.g. when the
