@@ -67,8 +67,8 @@ public class AppUpgradeDialogActivity extends HwActivity {
                         open(mAppVersionInfo);
                     } else {
                         String ignoreVersion = (String) SpfManager.getInstance().getValue(AppPrefKey.LOCAL_IGNORE_VERSION);
-                        // This is a plain lexicographic String comparison, e.g. "2.1.0" > "2.0.5".
-                        if (mAppVersionInfo.latestVersion.compareTo(ignoreVersion) > 0) {
+                        // Compares dot-separated components numerically, e.g. "2.10.0" > "2.9.5".
+                        if (compareVersion(mAppVersionInfo.latestVersion, ignoreVersion) > 0) {
                             open(mAppVersionInfo);
                         }
                     }
@@ -86,6 +86,25 @@ public class AppUpgradeDialogActivity extends HwActivity {
                 }
             }
         });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public static boolean open(AppVersionInfo info) {
