@@ -134,9 +134,8 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
             }
             this._onError(errorResponse);
         } catch (Exception e1) {
-            // Failures in _onError go to the app-wide handler, which gets the original error e,
-            // not e1.
-            ContextHolder.getInstance().onThrowable(e);
+            // Failures in _onError go to the app-wide handler, which gets the thrown e1.
+            ContextHolder.getInstance().onThrowable(e1);
         }
     }
 
