@@ -97,6 +97,7 @@ public class LocationManager implements AMapLocationListener {
     public void resetLocationListener(LocationListener listener){
         // Re-announces the start only while a request is still pending.
         if(isLocationCompleted==false){
+            this.mLocationListener=listener;
             onStart();
         }
 
