@@ -26,7 +26,7 @@ import java.util.List;
 public final class SessionManager implements SharedPreferences.OnSharedPreferenceChangeListener
 {
 
-    private static SessionManager sInstance;
+    private static volatile SessionManager sInstance;
     public AccountModel mAccount = new AccountModel();
     public boolean isStarted;
 
