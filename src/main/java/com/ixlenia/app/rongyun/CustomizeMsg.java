@@ -143,10 +143,11 @@ public abstract class CustomizeMsg extends MessageContent {
                 if (!Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
                     Class<?> fieldCls = field.getType();
-                    // Primitives and Strings are stored as-is. Any other type goes through
-                    // JsonUtils and must serialize to a JSON object. The try surrounds the whole
-                    // loop, so one failing field skips all fields after it.
-                    if (fieldCls.isPrimitive() || fieldCls == String.class) {
+                    // Primitives, Strings and null values are stored as-is (null leaves the key
+                    // out). Any other type goes through JsonUtils and must serialize to a JSON
+                    // object. The try surrounds the whole loop, so one failing field skips all
+                    // fields after it.
+                    if (fieldCls.isPrimitive() || fieldCls == String.class || field.get(object) == null) {
                         jsonObject.put(field.getName(), field.get(object));
                     } else {
                         jsonObject.put(field.getName(), new JSONObject(JsonUtils.write(field.get(object))));
@@ -169,13 +170,19 @@ public abstract class CustomizeMsg extends MessageContent {
                 try {
                     field.setAccessible(true);
                     Class<?> fieldCls = field.getType();
-                    // Only boolean and int primitives are read. Fields of other primitive types
-                    // keep their defaults.
+                    // Only boolean, int, long, float and double primitives are read. Fields of
+                    // other primitive types keep their defaults.
                     if (fieldCls.isPrimitive()) {
                         if (fieldCls == boolean.class) {
                             field.set(object, jsonObject.getBoolean(field.getName()));
                         } else if (fieldCls == int.class) {
                             field.set(object, jsonObject.getInt(field.getName()));
+                        } else if (fieldCls == long.class) {
+                            field.set(object, jsonObject.getLong(field.getName()));
+                        } else if (fieldCls == float.class) {
+                            field.set(object, (float) jsonObject.getDouble(field.getName()));
+                        } else if (fieldCls == double.class) {
+                            field.set(object, jsonObject.getDouble(field.getName()));
                         }
                     } else if (fieldCls == String.class) {
                         field.set(object, jsonObject.getString(field.getName()));
