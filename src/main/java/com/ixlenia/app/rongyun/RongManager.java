@@ -123,10 +123,9 @@ public class RongManager {
                     @Override
                     public void onError(RongIMClient.ConnectionErrorCode connectionErrorCode) {
                         Log.e(Tag, "connect() onError =%s", connectionErrorCode.getValue());
-                        // A rejected token triggers a fresh fetch through connect(), and each
-                        // further rejection fetches again.
+                        // A freshly fetched token that is rejected is not fetched again.
                         if (connectionErrorCode.equals(RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT)) {
-                            RongManager.this.connect();
+                            Log.e(Tag, "connect() fetched token rejected");
                         }
                     }
                 });
