@@ -303,8 +303,9 @@ public class ContactListFragment extends HwFragment implements AbsListView.OnScr
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The overlay is skipped during a search and before the first load, when the sidebar
         // letters would not match the rows.
-        if (isScroll && mContactListResult != null && mSearchEditText.length() <= 0) {
-            showTipsOverlay(mAdapter.getItem(firstVisibleItem).toString());
+        int index = firstVisibleItem - mListView.getHeaderViewsCount();
+        if (isScroll && mContactListResult != null && mSearchEditText.length() <= 0 && index >= 0) {
+            showTipsOverlay(mAdapter.getItem(index).toString());
         }
     }
 
@@ -354,6 +355,16 @@ public class ContactListFragment extends HwFragment implements AbsListView.OnScr
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_contact_list;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTipsOverlay != null) {
+            RxBus.get().unregister(this);
+            WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+            wm.removeView(mTipsOverlay);
+        }
+        super.onDestroy();
     }
 
     /**
