@@ -51,7 +51,7 @@ public class GroupListActivity extends HwActivity {
 
     SingleAdapter<GroupItem> mAdapter;
     /**
-     * Set when a refresh event arrives while paused. It is consumed in onStart.
+     * Set when a refresh event arrives while paused. It is consumed in onStart or onResume.
      */
     boolean                  isNeedRefresh;
 
@@ -70,6 +70,16 @@ public class GroupListActivity extends HwActivity {
     public void onStart() {
         super.onStart();
         // Clears the flag before the request so one deferred event causes exactly one reload.
+        if (isNeedRefresh) {
+            isNeedRefresh = false;
+            getGroupListHttp();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A pause without a stop skips onStart, so the deferred flag is also consumed here.
         if (isNeedRefresh) {
             isNeedRefresh = false;
             getGroupListHttp();
