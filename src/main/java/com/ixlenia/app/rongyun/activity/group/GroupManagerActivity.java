@@ -236,7 +236,10 @@ public class GroupManagerActivity extends HwActivity {
         // At most 15 items are shown at first. An owner with 20 members has 22 items: 15 are
         // shown, and "look more" reveals all 22.
         if (fullList.size() > 15) {
-            mAdapter.setDataSource(fullList.subList(0, 15));
+            int placeholders = mGroupResult.imUserId.equals(SessionManager.getInstance().mAccount.uid) ? 2 : 1;
+            List<MemberItem> shownList = new ArrayList<>(fullList.subList(0, 15 - placeholders));
+            shownList.addAll(fullList.subList(fullList.size() - placeholders, fullList.size()));
+            mAdapter.setDataSource(shownList);
 
             mTvLookMore.setVisibility(View.VISIBLE);
         } else {
