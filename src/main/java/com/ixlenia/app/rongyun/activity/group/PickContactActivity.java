@@ -340,7 +340,9 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     // No overlay while a query is typed or before data loads.
     if (!isScroll || mContactListResult == null || mSearchEditText.length() > 0) return;
-    showTipsOverlay(mAdapter.getItem(firstVisibleItem).toString());
+    int adapterPos = firstVisibleItem - mListView.getHeaderViewsCount();
+    if (adapterPos < 0) return;
+    showTipsOverlay(mAdapter.getItem(adapterPos).toString());
   }
 
   @Override
@@ -381,6 +383,14 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
       mTipsOverlay.setVisibility(View.GONE);
     }
   };
+
+  @Override
+  protected void onDestroy() {
+    if (mTipsOverlay != null) {
+      ((WindowManager) getSystemService(WINDOW_SERVICE)).removeViewImmediate(mTipsOverlay);
+    }
+    super.onDestroy();
+  }
 
   @Override
   public void onDialogCallback(int requestCode, Object... args) {
