@@ -108,6 +108,9 @@ public class ShareContactListActivity extends HwActivity implements AbsListView.
     @Override
     protected void onDestroy() {
         RxBus.get().unregister(this);
+        if (mTipsOverlay != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(mTipsOverlay);
+        }
         super.onDestroy();
     }
     @Override
@@ -294,8 +297,9 @@ public class ShareContactListActivity extends HwActivity implements AbsListView.
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Shows the first visible row's text only during a user scroll with an empty search,
         // because only then is the list sectioned.
-        if (isScroll && mContactListResult != null && mSearchEditText.length() <= 0) {
-            String title = mAdapter.getItem(firstVisibleItem).toString();
+        int index = firstVisibleItem - mListView.getHeaderViewsCount();
+        if (isScroll && mContactListResult != null && mSearchEditText.length() <= 0 && index >= 0) {
+            String title = mAdapter.getItem(index).toString();
             showTipsOverlay(title);
         }
     }
