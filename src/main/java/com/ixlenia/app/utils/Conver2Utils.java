@@ -67,13 +67,15 @@ public class Conver2Utils {
             BufferedReader bufferedReader = null;
             try {
                 bufferedReader = new BufferedReader(new InputStreamReader(
-                        new ByteArrayInputStream(this.buf), StandardCharsets.UTF_8));
+                        new ByteArrayInputStream(this.buf, 0, this.count), StandardCharsets.UTF_8));
                 StringBuilder build = new StringBuilder();
                 String point;
                 int count = 0;
                 do {
                     point = bufferedReader.readLine();
-                    build.append(point);
+                    if (point != null) {
+                        build.append(point);
+                    }
                     count++;
                 } while (point != null && count <= 5);
                 if (build.length() != 0) {
