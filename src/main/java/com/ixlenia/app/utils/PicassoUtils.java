@@ -168,25 +168,29 @@ public class PicassoUtils {
                     // into(ImageView) hands back no bitmap, so a second request for the same URL
                     // fetches one for saving. The write runs on the io scheduler, off the main
                     // thread.
-                    Picasso.get().load(url).into(new Target() {
+                    Target iconTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            SHARE_TARGETS.remove(this);
                             // 保存图片
                             Observable.just(bitmap)
                                     .map(bitmap1 -> saveIconImage(bitmap1, url))
                                     .subscribeOn(Schedulers.io())
-                                    .subscribe();
+                                    .subscribe(saved -> {
+                                    }, Throwable::printStackTrace);
                         }
 
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                            SHARE_TARGETS.remove(this);
                         }
 
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
-                    });
+                    };
+                    SHARE_TARGETS.add(iconTarget);
+                    Picasso.get().load(url).into(iconTarget);
 
                     // Blur needs a drawable already set on the view; radius is 12, delayed 100 ms.
                     if (useBlur && imageView.getContext() != null && imageView.getDrawable() != null) {
@@ -293,10 +297,10 @@ public class PicassoUtils {
     public static void downloadImage2Media(Context context, String path) {
         String url = configUrl(path);
         Log.i("lintest", "start download image 2 Media:%s", path);
-        Picasso.get().load(url).into(new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-
+                SHARE_TARGETS.remove(this);
                 try {
                     String insertImage = MediaStore.Images.Media.insertImage(context.getContentResolver(),
                             bitmap,
@@ -314,14 +318,17 @@ public class PicassoUtils {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                SHARE_TARGETS.remove(this);
+                TempUtils.show("图片保存失败");
                 TrackUtils.put("url", url).track("ImageDownLoadError");
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
-                TempUtils.show("图片保存失败");
             }
-        });
+        };
+        SHARE_TARGETS.add(target);
+        Picasso.get().load(url).into(target);
 
     }
 }
