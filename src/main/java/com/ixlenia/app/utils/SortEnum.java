@@ -55,7 +55,7 @@ public enum SortEnum implements Serializable {
         // Entries with null pingyin go last. Pingyin starting with A–Z is ordered by compareTo,
         // ahead of other starts. pingyin must not be empty, or charAt(0) throws.
         if (o1.pingyin == null) {
-            return 1;
+            return o2.pingyin == null ? 0 : 1;
         } else if (o2.pingyin == null) {
             return -1;
         } else {
@@ -68,7 +68,8 @@ public enum SortEnum implements Serializable {
                     return -1;
                 }
             } else {
-                return 1;
+                char secondChar = o2.pingyin.charAt(0);
+                return secondChar >= 'A' && secondChar <= 'Z' ? 1 : o1.pingyin.compareTo(o2.pingyin);
             }
         }
     }),
