@@ -3,8 +3,11 @@ package com.ixlenia.app.utils;
 import com.cyvirel.quick.base_library.exception.runtime.IllegalParamException;
 import com.cyvirel.quick.base_library.exception.runtime.ImplementsException;
 
+import java.lang.reflect.Array;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 public class TrackUtils {
@@ -68,6 +71,14 @@ public class TrackUtils {
             return new TrackProperty();
         }
 
+        private static List<Object> arrayToList(Object array) {
+            int len = Array.getLength(array);
+            List<Object> list = new ArrayList<>(len);
+            for (int i = 0; i < len; i++)
+                list.add(Array.get(array, i));
+            return list;
+        }
+
         public TrackProperty put(String key, Object value) {
             // Null values are skipped, so no key is written for them.
             if (value == null)
@@ -95,7 +106,7 @@ public class TrackUtils {
                     property.put(key, arr);
                 }
                 catch (Exception e) {
-                    property.put(key, Conver2Utils.converObj2Collection(Arrays.asList(value)));
+                    property.put(key, Conver2Utils.converObj2Collection(arrayToList(value)));
                 }
             }
             else if (Collection.class.isAssignableFrom(type)) {
