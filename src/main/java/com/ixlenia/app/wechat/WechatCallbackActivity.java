@@ -26,6 +26,8 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
 
   private final String TAG = "lintest WechatCallback";
 
+  private boolean callbackRan;
+
   /**
    * Handles a callback delivered to an instance that is already running; onCreate covers the first
    * launch.
@@ -44,11 +46,13 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
 
     int retIntent = WeChatSdk.getInstance().handleIntent(getIntent(), this);
     if (ContextHolder.DEBUG) Log.d(TAG, "onCreate wechat sdk handle Intent rsult:%s", retIntent);
+    if (!callbackRan) finish();
 
   }
 
   @Override
   public void onReq(BaseReq req) {
+    callbackRan = true;
     if (ContextHolder.DEBUG) {
       Log.d(TAG, "onReq:\nopenId=%s\ntransaction=%s\ncheckArgs=%s\ngetType=%s", req.openId,
               req.transaction, req.checkArgs(), req.getType());
@@ -60,6 +64,7 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
    */
   @Override
   public void onResp(BaseResp resp) {
+    callbackRan = true;
     if (ContextHolder.DEBUG) {
 
       Log.d(TAG, "onResp:\nerrorCode=%s\nerrorStr=%s\nopenId= %s\ntransaction=%s\ncheckArgs=%s\ngetType=%s",
