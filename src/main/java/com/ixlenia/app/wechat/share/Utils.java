@@ -102,7 +102,7 @@ public final class Utils {
         int options = 80;
         // desireSize is in KB and the division floors, so 32.9 KB counts as 32. Each pass
         // re-encodes the original bitmap at quality 80, then 75, then 70, and so on.
-        while (baos.toByteArray().length / 1024 > desireSize) { // 循环判断如果压缩后图片是否大于?KB,大于继续压缩
+        while (baos.toByteArray().length / 1024 > desireSize && options >= 0) { // 循环判断如果压缩后图片是否大于?KB,大于继续压缩
             baos.reset(); // 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos); // 这里压缩options
             // ％,把压缩后的数据存放到baos中
