@@ -127,7 +127,7 @@ public abstract class MediaContent implements ShareContent {
         if (iconUrl != null) { // 网络缓存链接
             File imgFile = FileUtils.defindFile(Constant.Dir.ImageCache,
                     "share/" + FileUtils.decodeFileName(iconUrl));
-            if (!imgFile.exists() && imgFile.length() <= 0) {
+            if (!imgFile.exists() || imgFile.length() <= 0) {
                 PicassoUtils.downloadShareImage(iconUrl);
             }
         }
