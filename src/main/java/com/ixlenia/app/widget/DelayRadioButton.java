@@ -21,7 +21,7 @@ public class DelayRadioButton extends RadioButton {
     }
 
     public DelayRadioButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.radioButtonStyle);
     }
 
     public DelayRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
