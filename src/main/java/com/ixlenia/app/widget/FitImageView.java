@@ -109,6 +109,7 @@ public class FitImageView extends AppCompatImageView {
             int dy = getPaddingTop();
             // The canvas is clipped to the padded area and the origin moved there, so the matrix
             // works in content coordinates.
+            int saveCount = canvas.save();
             canvas.clipRect(dx, dy, getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
             canvas.translate(dx, dy);
             // The matrix is rebuilt on every draw from the current size, so size changes need no
@@ -116,6 +117,7 @@ public class FitImageView extends AppCompatImageView {
             fitMatrix();
             if (mDrawMatrix != null) canvas.concat(mDrawMatrix);
             getDrawable().draw(canvas);
+            canvas.restoreToCount(saveCount);
         }
 
     }
