@@ -102,7 +102,9 @@ public class IconTextView extends LinearLayout {
         // Padding, foreground and background from the same attributes already apply to this
         // container. Clearing them here keeps them from being drawn twice.
         mContentTextView.setPadding(0, 0, 0, 0);
-        mContentTextView.setForeground(null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mContentTextView.setForeground(null);
+        }
         mContentTextView.setBackground(null);
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -150,6 +152,8 @@ public class IconTextView extends LinearLayout {
         if (typedArray.hasValue(R.styleable.IconTextView_endDrawableWeight) && endParams != null) {
             endParams.weight = typedArray.getFloat(R.styleable.IconTextView_endDrawableWeight, 0);
         }
+
+        typedArray.recycle();
     }
 
 
