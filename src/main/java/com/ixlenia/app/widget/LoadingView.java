@@ -1,5 +1,6 @@
 package com.ixlenia.app.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -236,7 +237,10 @@ public class LoadingView extends FrameLayout implements ActiveProgressComponent 
 
     @Override
     public boolean isDestroy() {
-        return getContext() == null;
+        Context context = getContext();
+        return getParent() == null
+                || (context instanceof Activity
+                && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()));
     }
 
     @Override
