@@ -30,8 +30,8 @@ public class NumberTipsTextView extends AppCompatTextView {
         } else {
             setVisibility(VISIBLE);
             if (number > 99) {
-                // Above 99, the full number is shown with a "+" after it.
-                setText(number + "+");
+                // Above 99, the count is capped and shown as "99+".
+                setText("99+");
             } else {
                 setText(String.valueOf(number));
             }
