@@ -73,7 +73,7 @@ public abstract class BaseLoadMoreContainer extends LinearLayout implements Load
         if (!mLoadError && mHasMore && !mIsLoading) {
             if (mAutoLoadMore) {
                 tryToPerformLoadMore();
-            } else {
+            } else if (mUIControler != null) {
                 mUIControler.onWaitToLoadMore(this);
             }
         }
@@ -144,12 +144,14 @@ public abstract class BaseLoadMoreContainer extends LinearLayout implements Load
         }
 
         mDecorateView = decorateView;
-        // A click is the manual path for wait-to-load and for retry; it does not check the state
-        // flags.
+        // A click is the manual path for wait-to-load and for retry; it is skipped while loading or
+        // when there is no more data.
         mDecorateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tryToPerformLoadMore();
+                if (!mIsLoading && mHasMore) {
+                    tryToPerformLoadMore();
+                }
             }
         });
         attachDecorateView2ObservableView(decorateView);
