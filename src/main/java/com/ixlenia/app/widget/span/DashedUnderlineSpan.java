@@ -86,7 +86,7 @@ public class DashedUnderlineSpan extends StringUtils.TextBackgroundSpan {
                 right1 = p.measureText(text, end1, end1 + 1);
             }
             // Starts from the right edge and moves left past any text after keyEnd.
-            x1 = -left1 + right + right1;
+            x1 = -left1 + right;
             p.getTextBounds(text.toString(), start1, end1, r);
             x2 = x1 - r.width();
         } else if (mAlign == Paint.Align.CENTER) {
