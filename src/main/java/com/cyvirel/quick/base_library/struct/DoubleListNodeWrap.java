@@ -352,13 +352,23 @@ public class DoubleListNodeWrap<D extends Element>
     /**
      * Attaches nextWrap, with any nodes after it, behind the tail of this list. Returns nextWrap,
      * not the new tail. A null or empty nextWrap is ignored. The old tail replaces nextWrap's
-     * previous link.
+     * previous link. When this node is empty it takes nextWrap's element and followers and is
+     * returned.
      */
     @Override
     public DoubleListNodeWrap<D> addNode(DoubleListNodeWrap<D> nextWrap)
     {
         if (nextWrap == null || !nextWrap.hasElement())
             return this;
+
+        if (!hasElement())
+        {
+            setElement(nextWrap.mElement);
+            mNext = nextWrap.mNext;
+            if (mNext != null)
+                mNext.mPrev = this;
+            return this;
+        }
 
         DoubleListNodeWrap<D> wrap = this;
 
