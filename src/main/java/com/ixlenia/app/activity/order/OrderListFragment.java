@@ -226,6 +226,7 @@ public class OrderListFragment extends HwFragment implements LoadMoreEventListen
                     return;
                 }
                 mPage--;
+                mLoadmoreContainer.loadMoreFinish(true);
             }
         }, mLifecycleSubject);
     }

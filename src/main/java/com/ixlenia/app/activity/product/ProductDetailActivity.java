@@ -295,6 +295,7 @@ public class ProductDetailActivity extends HwActivity implements LoadMoreEventLi
                 // This undoes the pre-increment so a retry asks for the same page. If page 2
                 // fails, the index returns to 1 and the next load asks for 2 again.
                 --mPageIndex;
+                mLoadmoreContainer.loadMoreFinish(true);
             }
         }, mLifecycleSubject);
     }

@@ -425,6 +425,8 @@ public class UserTimeLineActivity extends HwActivity implements LoadMoreEventLis
             @Override
             protected void _onError(ErrorResponse errorResponse) {
                 mPageIndex--;//回退index，下次重新加载
+                if (isDestroy()) return;
+                mLoadmoreContainer.loadMoreFinish(true);
             }
 
         }, mLifecycleSubject);

@@ -238,6 +238,7 @@ public class TrackListFragment extends HwFragment implements LoadMoreEventListen
                         // when the result is otherwise ignored.
                         mPage--;
                         if (CheckUtils.checkActivityIsDestory(getActivity())) return;
+                        mLoadmoreContainer.loadMoreFinish(true);
                         SnackbarUtils.show(getActivity(), e.getErrorMsg());
                     }
                 }, mLifecycleSubject);
