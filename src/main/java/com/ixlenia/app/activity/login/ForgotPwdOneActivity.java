@@ -124,7 +124,7 @@ public class ForgotPwdOneActivity extends HwActivity implements CaptchaTextView.
             Log.d("devtag","isOpenLogout:  "+SessionManager.getInstance().mAccount.isOpenLogout());
             Log.d("devtag","openLogout:  "+SessionManager.getInstance().mAccount.openLogout);
             if(SessionManager.getInstance().mAccount.isOpenLogout()) {
-                mTvLogoutAccount.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                mTvLogoutAccount.getPaint().setFlags(mTvLogoutAccount.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 mTvLogoutAccount.setVisibility(View.VISIBLE);
             }else{
                 mTvLogoutAccount.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class InitialPwdActivity extends HwActivity {
     }, false);
 
     if (SessionManager.getInstance().mAccount.isOpenLogout()) {
-      mTvLogoutAccount.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+      mTvLogoutAccount.getPaint().setFlags(mTvLogoutAccount.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
       mTvLogoutAccount.setVisibility(View.VISIBLE);
     } else {
       mTvLogoutAccount.setVisibility(View.GONE);
