@@ -11,7 +11,7 @@ public class GeTuiManager {
      * Shared log tag for all push callbacks and SDK debug output.
      */
     public static String Tag = "lintest GeTui";
-    private static GeTuiManager sInstance;
+    private static volatile GeTuiManager sInstance;
 
     private GeTuiManager() {
     }

@@ -37,7 +37,7 @@ import java.util.List;
 public class RongManager {
 
     public static String Tag = "lintest IM";
-    private static RongManager sInstance;
+    private static volatile RongManager sInstance;
 
     public void init(Application application) {
 

@@ -4,7 +4,7 @@ import com.cyvirel.quick.storage.persist.spf.PreferenceKey;
 import com.cyvirel.quick.storage.spf.BaseSharedPreference;
 
 public class AccountPreference extends BaseSharedPreference {
-    private static AccountPreference mInstance;
+    private static volatile AccountPreference mInstance;
 
     public static AccountPreference getInstance() {
         if (mInstance == null) {

@@ -4,7 +4,7 @@ import com.cyvirel.quick.storage.persist.spf.PreferenceKey;
 import com.cyvirel.quick.storage.spf.BaseSharedPreference;
 
 public class LocalConfigPreference extends BaseSharedPreference {
-    private static LocalConfigPreference mInstance;
+    private static volatile LocalConfigPreference mInstance;
 
     public static LocalConfigPreference getInstance() {
         if (mInstance == null) {

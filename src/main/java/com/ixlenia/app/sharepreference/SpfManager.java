@@ -7,7 +7,7 @@ import com.cyvirel.quick.storage.spf.BaseSharedPreference;
 import java.io.Serializable;
 
 public class SpfManager extends PreferenceManager<Serializable> {
-    private static SpfManager mInstance;
+    private static volatile SpfManager mInstance;
 
     public static SpfManager getInstance() {
         if (mInstance == null) {

@@ -4,7 +4,7 @@ import com.cyvirel.quick.base_library.ContextHolder;
 
 public class CrashHandlerWrap implements Thread.UncaughtExceptionHandler {
 
-    private static CrashHandlerWrap sInstance;
+    private static volatile CrashHandlerWrap sInstance;
 
     private Thread.UncaughtExceptionHandler nextHandler;
 

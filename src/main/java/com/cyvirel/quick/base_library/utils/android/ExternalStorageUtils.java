@@ -17,7 +17,7 @@ public class ExternalStorageUtils {
 	private volatile boolean mIsAvailable = false;
 	private volatile boolean mIsCanWrite = false;
 	private volatile int mFreeSpace = 0;
-	private static ExternalStorageUtils mInstance = null;
+	private static volatile ExternalStorageUtils mInstance = null;
 
 	public static ExternalStorageUtils getInstance() {
 		if (mInstance == null) {
