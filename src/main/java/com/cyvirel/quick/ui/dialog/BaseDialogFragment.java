@@ -592,7 +592,9 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment> extends D
             public void run(BaseDialogFragment baseDialogFragment) {
                 // Calls the immediate closeDialog() with the tag stored in the bundle under
                 // BUNDLE_EXTRA_FRAGMENT_DIALOG_CLOSE_TAG.
-                baseDialogFragment.closeDialog(bundle.getString(BUNDLE_EXTRA_FRAGMENT_DIALOG_CLOSE_TAG));
+                if (baseDialogFragment.isAdded()) {
+                    baseDialogFragment.closeDialog(bundle.getString(BUNDLE_EXTRA_FRAGMENT_DIALOG_CLOSE_TAG));
+                }
             }
         };
         Bundle bundle = new Bundle();
