@@ -224,6 +224,7 @@ public class ProductSelectDialog extends SlideBottomDialog implements RadioGroup
         ProductDetail.Spec spec = (ProductDetail.Spec) group.getTag();
         spec.setLocal_checkedOption((ProductDetail.Spec.Option) view.getTag());
         showCheckedOptions();
+        refreshTvNumber();
     }
 
     void showCheckedOptions() {
@@ -262,7 +263,12 @@ public class ProductSelectDialog extends SlideBottomDialog implements RadioGroup
         mProductDetail.setLocal_selected_label(content.toString());
         callbackActivity(5);
         //展示SKU规格
-        showCheckedOptions(mProductDetail.local_sku.get(key.toString()));
+        ProductDetail.Sku sku = mProductDetail.local_sku.get(key.toString());
+        if (sku == null) {
+            mCheckSku = null;
+            mBtnChecked.setEnabled(false);
+        }
+        showCheckedOptions(sku);
     }
 
     ProductDetail.Sku mCheckSku;
