@@ -82,7 +82,7 @@ public class PayTransportDialog extends SlideBottomDialog {
                 // A failed load closes the dialog instead of leaving an empty row.
                 dismissDialog();
             }
-        });
+        }, mLifecycleSubject);
     }
 
     @Override
