@@ -57,6 +57,8 @@ public class GreetingFragment extends HwFragment {
     @Override
     protected void initData(Intent intent, Bundle savedInstanceData) {
         super.initData(intent, savedInstanceData);
+        if (mSubject == null && getArguments() != null)
+            mSubject = JsonUtils.read(getArguments().getString("json-subject"), GreetingSubject.class);
         // Reads the key put by GreetingPicSelectorActivity.open; null means no row shows as
         // checked.
         mCheckId = intent.getStringExtra("id-String");
