@@ -51,6 +51,7 @@ public class DotVerticalLine extends View {
         // Index 0 is the first attribute in the DotVerticalLine styleable. If it is absent,
         // yellow_FF8600 is used.
         mColor = a.getColor(0, ResourceUtils.getColor(R.color.yellow_FF8600));
+        a.recycle();
 
         mPaint = new Paint();
         mPaint.setColor(mColor);
