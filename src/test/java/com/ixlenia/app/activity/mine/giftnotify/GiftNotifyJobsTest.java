@@ -144,6 +144,29 @@ public class GiftNotifyJobsTest {
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Saving an edit without touching the remind days keeps the days the reminder had. */
+    @Test
+    public void anEditKeepsTheReminderDays() {
+        AppHost.boot();
+        AppHost.login("13800000001", "123456");
+        GiftNotifyItem item = new GiftNotifyItem();
+        item.dateType = 1;
+        item.giftDate = new LocalDate().plusDays(20).toDateTimeAtStartOfDay().getMillis();
+        item.giftObject = "老师";
+        item.giftReason = "感谢";
+        item.isCustom = "1";
+        item.customDates = "3,7";
+        item.remark = "";
+        assertTrue(call(Api.createGiftNotify(item)).success);
+
+        assertTrue(NewGiftNotifyActivity.open(main(), memo("老师")));
+        NewGiftNotifyActivity edit = (NewGiftNotifyActivity) AppHost.startNext();
+        AppHost.waitFor("the remind times", () -> find(edit.getWindow().getDecorView(), "提前3天") != null);
+        click(edit.findViewById(R.id.tv_save));
+        assertEquals(GiftNotifyListActivity.class, next().getClass());
+        assertEquals("3,7", memo("老师").customDates);
+    }
+
     @Test
     public void deleteFromTheDetail() {
         AppHost.boot();
