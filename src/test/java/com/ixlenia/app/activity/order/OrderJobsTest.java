@@ -70,7 +70,7 @@ import stub.wechat.WeChatStandIn;
 @Config(qualifiers = "h2000dp")
 public class OrderJobsTest {
 
-    /** Unpaid o4: cancelled with a reason, then deleted from the cancelled tab; "付款" opens payment. */
+    /** Unpaid o4: cancelled with a reason, then deleted from the cancelled tab, which drops it; "付款" opens payment. */
     @Test
     public void orderListPendingAndCancelled() {
         AppHost.boot();
@@ -97,6 +97,7 @@ public class OrderJobsTest {
         click(dialog(list, TipsDialog.class).getView().findViewById(R.id.tv_ok));
         AppHost.waitFor("the delete", () -> !call(Api.getOrderDetail("o4")).success);
         assertEquals("订单不存在", call(Api.getOrderDetail("o4")).getErrorMsg());
+        AppHost.waitFor("o4 to leave the cancelled tab", () -> find(page(list, 5), "芒果慕斯蛋糕") == null);
     }
 
     /** Shipped o3: logistics, confirm receipt (to the completed tab); completed o1: its coupons; the store. */
