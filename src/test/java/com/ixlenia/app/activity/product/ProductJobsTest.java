@@ -238,6 +238,28 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void aKeywordSearchedAgainAfterClearingTheHistoryReturnsToTheHistory() {
+        MainActivity main = home();
+        SearchActivity.open(main);
+        SearchActivity search = (SearchActivity) AppHost.startNext();
+        AppHost.waitFor("the history", () -> AppHost.visibleTexts(search).contains("玫瑰"));
+        View history = search.findViewById(R.id.flexbox_history_label);
+        TextView box = search.findViewById(R.id.edit_search);
+        box.setText("茶韵");
+        click(search.findViewById(R.id.iv_search));
+        next(StoreActivity.class);
+        assertNotNull(find(history, "茶韵"));
+
+        click(search.findViewById(R.id.iv_delete));
+        AppHost.waitFor("no history", () -> find(history, "茶韵") == null);
+        click(search.findViewById(R.id.iv_search));
+        next(StoreActivity.class);
+        assertNotNull("茶韵 back in the history", find(history, "茶韵"));
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        AppHost.waitFor("茶韵 kept by the backend", () -> AppHost.visibleTexts(again).contains("茶韵"));
+    }
+
+    @Test
     public void soldOutProductsOverStockAndEmptyOrClearedSearchesAnswerWithTheAppsMessages() {
         MainActivity main = home();
 
