@@ -46,6 +46,8 @@ public class DbStorageTest {
         String name;
         @DbField(TestTable.PRICE)
         String price;
+        @DbField(TestTable.MSG_ID)
+        long msgId;
 
         @Override
         public DbObjectKey<TestDBObjModel> getKey() {
@@ -134,6 +136,21 @@ public class DbStorageTest {
         assertNull(again.name);
         assertNull(new DbManager<Car>().get((DbObjectKey) car.getKey()));
         assertFalse("nothing left to delete", again.clean());
+    }
+
+    @Test
+    public void aModelWithAnUnsetFieldIsSavedAndItsLongIdRestoredWhole() {
+        resolver();
+        Car car = new Car();
+        car.name = "Civic";
+        car.msgId = 1734480000123L;
+        assertTrue(car.save());
+
+        Car again = new Car();
+        again.restore();
+        assertEquals("Civic", again.name);
+        assertNull(again.price);
+        assertEquals(1734480000123L, again.msgId);
     }
 
     /** On a phone the manifest's providers are made after the application's attach, before its onCreate. */
