@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job J8, session keeping, and the http layer's token handling (issue 7): the token kept across a
+ * Session keeping and the http layer's token handling: the token kept across a
  * restart and sent on a call that needs it; an expired token refreshed and the call made once
  * more; a 401 that can't be refreshed logging out to the login screen with the server's message.
  * A business error reaching the subscriber's error path is LoginJobsTest's wrong password.

@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Gift home (issue 9) and the main tabs (issue 8): consent on first install, the home feed, the
+ * Gift home and the main tabs: consent on first install, the home feed, the
  * banner, the city, the "+" menu and the tabs of MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)

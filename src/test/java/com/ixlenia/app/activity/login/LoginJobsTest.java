@@ -38,9 +38,9 @@ import rx.Observable;
 import stub.wechat.WeChatStandIn;
 
 /**
- * Jobs J1-J7: password and SMS login, WeChat login and registration, the mini-program safety
+ * Password and SMS login, WeChat login and registration, the mini-program safety
  * certification, forgot/change and initial password, change of phone number, account deletion.
- * Session keeping (J8) is in com.ixlenia.app.http.HttpSessionTest.
+ * Session keeping is in com.ixlenia.app.http.HttpSessionTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {

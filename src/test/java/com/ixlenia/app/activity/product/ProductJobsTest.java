@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Products and stores (issue 9): product detail, choosing a SKU, the store page and the store
+ * Products and stores: product detail, choosing a SKU, the store page and the store
  * search, each reached the way the app reaches it from the gift home.
  */
 @RunWith(RobolectricTestRunner.class)
