@@ -97,7 +97,7 @@ public class ProductDetailFragment extends HwFragment {
     }
 
     @Override
-    protected void initArguments(Bundle savedInstanceState, Bundle bundle) {
+    protected void initArguments(Bundle arguments, Bundle savedInstanceState) {
         // Relies on mParent being set in onAttach first. A null result makes initView skip all
         // binding.
         mProductDetail = mParent.getProductDetail();

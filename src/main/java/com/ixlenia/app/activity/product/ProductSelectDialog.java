@@ -93,9 +93,9 @@ public class ProductSelectDialog extends SlideBottomDialog implements RadioGroup
     }
 
     @Override
-    protected void initArguments(Bundle savedInstanceState, Bundle bundle) {
-        super.initArguments(savedInstanceState, bundle);
-        clickId = savedInstanceState.getInt("id-click");
+    protected void initArguments(Bundle arguments, Bundle savedInstanceState) {
+        super.initArguments(arguments, savedInstanceState);
+        clickId = arguments.getInt("id-click");
         mProductDetail = mParent.getProductDetail();
     }
 

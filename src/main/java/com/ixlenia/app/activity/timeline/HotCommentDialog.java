@@ -57,10 +57,10 @@ public class HotCommentDialog extends SlideBottomDialog implements DialogInterfa
     /**
      * The id is stored under "id-timeline" and read back into mPostId in initArguments.
      */
-    public static HotCommentDialog getInstance(String pos) {
+    public static HotCommentDialog getInstance(String postId) {
         HotCommentDialog dialog = new HotCommentDialog();
         Bundle args = new Bundle();
-        args.putString("id-timeline", pos);
+        args.putString("id-timeline", postId);
         dialog.setArguments(args);
         return dialog;
     }

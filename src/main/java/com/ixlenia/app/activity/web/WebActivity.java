@@ -33,9 +33,9 @@ public class WebActivity extends HwActivity {
     }
 
     @Override
-    protected void initData(Intent getIntent, Bundle savedInstanceState) {
-        mTitle = getIntent.getStringExtra("title");
-        mUrl = getIntent.getStringExtra("url");
+    protected void initData(Intent intent, Bundle savedInstanceState) {
+        mTitle = intent.getStringExtra("title");
+        mUrl = intent.getStringExtra("url");
     }
 
     @Override
