@@ -363,8 +363,7 @@ public class OrderDetailActivity extends HwActivity implements RecyclerList.Recy
     };
 
     @Override
-    public void onFillData2ItemView(int position, ViewHolder holder, OrderItem data, Object... params) {
-        OrderItem item = data;
+    public void onFillData2ItemView(int position, ViewHolder holder, OrderItem item, Object... params) {
         PicassoUtils.showImage(item.picPath, (ImageView)holder.getView(R.id.iv_pic));
         holder.setText(R.id.tv_title, item.goodsName);
         EmptyHideTextView emptyHideTextView = (EmptyHideTextView) holder.getView(R.id.tv_spec);
