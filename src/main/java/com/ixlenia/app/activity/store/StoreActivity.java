@@ -123,8 +123,8 @@ public class StoreActivity extends HwActivity implements LoadMoreEventListener {
         params.put("storeId", mStoreId);
 
         // A 10dp gap used by the staggered two-column divider.
-        int px8 = DensityUtils.dip2pxWithAdpater(10);
-        staggeredLine = new ProductStaggerDivider(px8).setFirstLineTop(px8, 2);
+        int px10 = DensityUtils.dip2pxWithAdpater(10);
+        staggeredLine = new ProductStaggerDivider(px10).setFirstLineTop(px10, 2);
     }
 
     @Override protected void onDestroy() {
@@ -171,14 +171,14 @@ public class StoreActivity extends HwActivity implements LoadMoreEventListener {
             return;
         }
 
-        int px1 = DensityUtils.dip2pxWithAdpater(-2);
+        int pxMinus2 = DensityUtils.dip2pxWithAdpater(-2);
         int px10 = DensityUtils.dip2pxWithAdpater(10);
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams)mLayoutSort.getLayoutParams();
         int leftMargin = layoutParams.leftMargin;
-        if (leftMargin <= px1){
+        if (leftMargin <= pxMinus2){
             return;
         }
-        widthGrowAnimator = ValueAnimator.ofInt(layoutParams.leftMargin, px1);
+        widthGrowAnimator = ValueAnimator.ofInt(layoutParams.leftMargin, pxMinus2);
         widthGrowAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         widthGrowAnimator.addUpdateListener(animation -> {
             if (mLayoutSort == null){
@@ -479,8 +479,8 @@ public class StoreActivity extends HwActivity implements LoadMoreEventListener {
                 // The tag holds the priceOrder sent with this request, so the sort button shows
                 // the order the list was actually fetched in, even if the response arrives late.
                 // Activated means ascending (1).
-                boolean hasTag = (int)getTagObj() == 1;
-                mTvSortType.setActivated(hasTag);
+                boolean isAscending = (int)getTagObj() == 1;
+                mTvSortType.setActivated(isAscending);
                 QueryResult<Product> result = response.getData();
                 // An empty first page clears the list so results from the previous sort order do
                 // not stay on screen.

@@ -262,18 +262,18 @@ public class HotCommentDialog extends SlideBottomDialog implements DialogInterfa
 
         //editText弹起,列表上移动
         Runnable runnable = () -> {
-            Integer without = (Integer) mInputComment.getTag(R.id.target_key_e);
-            if (without == null) {
+            Integer targetY = (Integer) mInputComment.getTag(R.id.target_key_e);
+            if (targetY == null) {
                 return;
             }
             mInputComment.setTag(R.id.target_key_e, null);
             int[] outLocations = new int[2];
             mLayoutBottomBar.getLocationInWindow(outLocations);
-            if (without <= outLocations[1]) {
+            if (targetY <= outLocations[1]) {
                 return;
             }
             //获取可以位移的高度
-            mRecyclerView.smoothScrollBy(0, without - outLocations[1], new DecelerateInterpolator());
+            mRecyclerView.smoothScrollBy(0, targetY - outLocations[1], new DecelerateInterpolator());
         };
 
 

@@ -660,10 +660,10 @@ public class TimeLineDetailActivity extends HwActivity{
                             if(isDestroy()){
                                 return;
                             }
-                            CommentItem learnCmt = (CommentItem)viewHolder.getView().getTag(R.id.target_key_a);
+                            CommentItem boundComment = (CommentItem)viewHolder.getView().getTag(R.id.target_key_a);
                             // The holder may have been rebound to another comment while the
                             // request ran.
-                            if(learnCmt != localComment){//不是同一个
+                            if(boundComment != localComment){//不是同一个
                                 return;
                             }
                             viewHolder.setVisible(R.id.tv_more_child_comment,false);

@@ -301,10 +301,10 @@ public class ProductDetail {
      * "杭州市浙江省".
      */
     public ArrayList<String> getExcludeAreas(){
-        ArrayList<String> areass = new ArrayList<>();
+        ArrayList<String> excludeAreas = new ArrayList<>();
         for(Area area : areas){
-            areass.add(area.city + area.province);
+            excludeAreas.add(area.city + area.province);
         }
-        return areass;
+        return excludeAreas;
     }
 }
