@@ -269,8 +269,8 @@ public class StoreActivity extends HwActivity implements LoadMoreEventListener {
         // Two item layouts share one adapter; the layout-type toggle decides which one each item
         // uses.
         mAdapter = new MultiAdapter(this, null)
-                .append(new ProductItemLayout2Copy(this, mLifecycleSubject))
-                .append(new ProductItemLayout3(this, mLifecycleSubject));
+                .append(new StaggeredProductItemLayout(this, mLifecycleSubject))
+                .append(new LinearProductItemLayout(this, mLifecycleSubject));
         mAdapter.setOnItemClickListener((view, position) -> {
             Product product = (Product) mAdapter.getItem(position);
             if (isFromNewTime){
@@ -595,8 +595,8 @@ public class StoreActivity extends HwActivity implements LoadMoreEventListener {
     /**
      * Staggered card used while the layout toggle is off (view type 1).
      */
-    public class ProductItemLayout2Copy extends GiftFragment.ProductItemLayout{
-        public ProductItemLayout2Copy(Context context, PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
+    public class StaggeredProductItemLayout extends GiftFragment.ProductItemLayout{
+        public StaggeredProductItemLayout(Context context, PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
             super(context, lifecycleSubject);
         }
 
@@ -618,8 +618,8 @@ public class StoreActivity extends HwActivity implements LoadMoreEventListener {
     /**
      * List row used while the layout toggle is on (view type 2).
      */
-    public class ProductItemLayout3 extends GiftFragment.ProductItemLayout{
-        public ProductItemLayout3(Context context, PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
+    public class LinearProductItemLayout extends GiftFragment.ProductItemLayout{
+        public LinearProductItemLayout(Context context, PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
             super(context, lifecycleSubject);
         }
 
