@@ -447,7 +447,7 @@ public class OrderDetailActivity extends HwActivity implements RecyclerList.Recy
             deleteOrderHttp((String) objects[1]);
         } else if (tag == 9) {
             Integer result = (Integer) objects[0];
-            if (result.intValue() == -1) {
+            if (result.intValue() == RESULT_OK) {
                 Address address = (Address) objects[1];
                 changeOrderAddressHttp((String) objects[2],address);
             }

@@ -1,5 +1,6 @@
 package com.ixlenia.app.activity.order;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,7 +246,7 @@ public class OrderListFragment extends HwFragment implements LoadMoreEventListen
                 deleteOrderHttp((String) args[1]);
             }
         } else if (requestCode == 9) {
-            if ((int) args[0] == -1) {
+            if ((int) args[0] == Activity.RESULT_OK) {
                 // For the address pick, args[1] is the Address and args[2] is the order id.
                 Address address = (Address) args[1];
                 changeOrderAddressHttp((String) args[2], address);

@@ -212,9 +212,9 @@ public class UserTimeLineActivity extends HwActivity implements LoadMoreEventLis
             }
         };
         mHeaderView = new ViewHolder(this, R.layout.layout_user_timeline_header, 0);
-        // -1 is MATCH_PARENT for the width, and the height is 42dp converted with the
+        // The width is MATCH_PARENT, and the height is 42dp converted with the
         // adapter-aware dip conversion.
-        mHeaderView.getView().setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtils.dip2pxWithAdpater(42)));
+        mHeaderView.getView().setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dip2pxWithAdpater(42)));
         mHeaderView.setOnClickListener(R.id.tv_operation, onClickListener);
 
 
