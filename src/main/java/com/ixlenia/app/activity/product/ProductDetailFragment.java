@@ -201,7 +201,7 @@ public class ProductDetailFragment extends HwFragment {
             if (attributeList != null && attributeList.size() > 0) {
                 mLayoutAttribute.setVisibility(View.VISIBLE);
                 // 8 dp above and below each attribute row.
-                final int paddingV = (int) DensityUtils.dip2pxWithAdpater(8);
+                final int paddingV = DensityUtils.dip2pxWithAdpater(8);
                 final int textColor = ResourceUtils.getColor(R.color.gray_333);
 
                 for (ProductDetail.Attribute attr : attributeList) {

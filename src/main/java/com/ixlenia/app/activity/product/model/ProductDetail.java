@@ -280,8 +280,8 @@ public class ProductDetail {
                 +"&storeId="+store.storeId
                 +"&uid="+ SessionManager.getInstance().mAccount.uid
                 +"&entrance=1&sourceRegister="+(code==null?4:3);
-        // QR width is 50dp converted to pixels and truncated to an int.
-        content.qrBody.width = (int)DensityUtils.dip2pxWithAdpater(50);
+        // QR width is 50dp converted to pixels.
+        content.qrBody.width = DensityUtils.dip2pxWithAdpater(50);
         content.qrBody.isHyaline = true;
         return content;
     }

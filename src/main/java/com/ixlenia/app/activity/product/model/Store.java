@@ -90,7 +90,7 @@ public class Store {
                 +"&uid="+SessionManager.getInstance().mAccount.uid
                 +"&sourceRegister="+(code==null?7:8);
         // QR width is 50dp converted to pixels.
-        content.qrBody.width = (int)DensityUtils.dip2pxWithAdpater(50);
+        content.qrBody.width = DensityUtils.dip2pxWithAdpater(50);
         content.qrBody.isHyaline = true;
         return content;
     }
