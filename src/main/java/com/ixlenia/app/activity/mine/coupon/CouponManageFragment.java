@@ -495,7 +495,7 @@ public class CouponManageFragment extends HwFragment implements LoadMoreEventLis
             // checks it and 2 of 3 unchecks it.
             mCheckboxAll.setChecked(checkboxCount == list.size());
             // Restores the listener removed above.
-            mCheckboxAll.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) CouponManageFragment.this);
+            mCheckboxAll.setOnCheckedChangeListener(CouponManageFragment.this);
         }
 
 

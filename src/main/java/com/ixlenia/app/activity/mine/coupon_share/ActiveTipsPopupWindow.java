@@ -14,8 +14,7 @@ import com.cyvirel.quick.ui.popupwindow.BasePopupWindow;
 public class ActiveTipsPopupWindow extends BasePopupWindow {
 
     public static ActiveTipsPopupWindow getInstance(Activity activity) {
-        ActiveTipsPopupWindow activeTipsPopupWindow = new ActiveTipsPopupWindow(activity);
-        return activeTipsPopupWindow;
+        return new ActiveTipsPopupWindow(activity);
     }
 
     Point mSize;

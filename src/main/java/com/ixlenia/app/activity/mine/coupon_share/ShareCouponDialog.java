@@ -10,8 +10,7 @@ import com.ixlenia.app.dialog.SlideBottomDialog;
 public class ShareCouponDialog extends SlideBottomDialog {
 
     public static ShareCouponDialog getInstance() {
-        ShareCouponDialog dialog = new ShareCouponDialog();
-        return dialog;
+        return new ShareCouponDialog();
     }
 
     @Override

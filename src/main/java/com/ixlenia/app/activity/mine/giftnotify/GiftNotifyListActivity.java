@@ -80,8 +80,7 @@ public class GiftNotifyListActivity extends HwActivity implements LoadMoreEventL
         .append(new YearLabelItemLayout());
     // An empty header view about 10dp tall, used only as top spacing above the first row.
     View view = new View(this);
-    int dip2pxWithAdpater = DensityUtils.dip2pxWithAdpater(10.0F);
-    view.setMinimumHeight(dip2pxWithAdpater);
+    view.setMinimumHeight(DensityUtils.dip2pxWithAdpater(10.0F));
     mAdapter.addHeaderView(view);
     mRecyclerView.setAdapter(mAdapter.getRecyclerAdapter());
 

@@ -217,8 +217,7 @@ public class NotificationListActivity extends HwActivity implements LoadMoreEven
 
         @Override
         public ViewHolder createViewHolder(View itemView, int viewType) {
-            ViewHolder holder = new ViewHolder(itemView, viewType);
-            return holder;
+            return new ViewHolder(itemView, viewType);
         }
 
         @Override

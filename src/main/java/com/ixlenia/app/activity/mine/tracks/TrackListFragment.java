@@ -119,8 +119,7 @@ public class TrackListFragment extends HwFragment implements LoadMoreEventListen
 
         @Override
         public ViewHolder createViewHolder(View convertView, int viewType) {
-            ViewHolder holder = new ViewHolder(convertView, viewType);
-            return holder;
+            return new ViewHolder(convertView, viewType);
         }
 
         @Override
