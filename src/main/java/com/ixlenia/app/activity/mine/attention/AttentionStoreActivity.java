@@ -62,12 +62,12 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
   /**
    * Returns false and starts nothing when the login check fails.
    */
-  public static boolean open(Context p) {
-    if (!LoginActivity.checkLogin(p)) {
+  public static boolean open(Context context) {
+    if (!LoginActivity.checkLogin(context)) {
       return false;
     }
-    Intent i = new Intent(p, AttentionStoreActivity.class);
-    p.startActivity(i);
+    Intent i = new Intent(context, AttentionStoreActivity.class);
+    context.startActivity(i);
     return true;
   }
 
@@ -159,11 +159,11 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
           }
 
           @Override
-          protected void _onError(ErrorResponse resultQueryResponse) {
+          protected void _onError(ErrorResponse error) {
             if (AttentionStoreActivity.this.isDestroy()) {
               return;
             }
-            mLoadingView.setErrorText(resultQueryResponse.getErrorMsg());
+            mLoadingView.setErrorText(error.getErrorMsg());
             mLoadingView.error();
           }
         },
@@ -204,7 +204,7 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
           }
 
           @Override
-          protected void _onError(ErrorResponse resultQueryResponse) {
+          protected void _onError(ErrorResponse error) {
             mPage--;
             if (AttentionStoreActivity.this.isDestroy()) {
               return;
@@ -212,7 +212,7 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
             mLoadmoreContainer.loadMoreFinish(true);
             SnackbarUtils.show(
                 AttentionStoreActivity.this,
-                resultQueryResponse.getErrorMsg());
+                error.getErrorMsg());
           }
         },
         mLifecycleSubject);
@@ -250,7 +250,7 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
       }
     }
 
-    void unAttentionStore(Store liveRoomInfo, ViewHolder holderTag) {
+    void unAttentionStore(Store store, ViewHolder holder) {
       // The loading dialog is shown while the unfollow request runs.
       ActiveSubscriber<Response> subscriber = new ActiveSubscriber<Response>(new LoadingDialogComponent(AttentionStoreActivity.this, true)) {
         @Override
@@ -260,12 +260,12 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
           }
           // Compared by identity with the store this request was made for. If the holder was
           // rebound to another row, nothing is removed.
-          if (holderTag.getView().getTag() == getTagObj()) {
+          if (holder.getView().getTag() == getTagObj()) {
             // Example: with one header, layout position 3 removes data index 2. The notify call
             // below uses the layout position, which includes the header.
             mAdapter.getDataSource()
-                .remove(holderTag.getLayoutPosition() - mAdapter.getHeadersCount());
-            mAdapter.getRecyclerAdapter().notifyItemRemoved(holderTag.getLayoutPosition());
+                .remove(holder.getLayoutPosition() - mAdapter.getHeadersCount());
+            mAdapter.getRecyclerAdapter().notifyItemRemoved(holder.getLayoutPosition());
 
             if (mAdapter.getCount() == 0) {
               mLoadingView.empty();
@@ -274,18 +274,18 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
         }
 
         @Override
-        protected void _onError(ErrorResponse resultQueryResponse) {
+        protected void _onError(ErrorResponse error) {
           if (AttentionStoreActivity.this.isDestroy()) {
             return;
           }
           SnackbarUtils.show(
               AttentionStoreActivity.this,
-              resultQueryResponse.getErrorMsg());
+              error.getErrorMsg());
         }
       };
       // Records which store this request belongs to, for the identity check in _onNext.
-      subscriber.setTagObj(liveRoomInfo);
-      HttpUtil.request(Api.unattentionStore(liveRoomInfo.storeId), subscriber,
+      subscriber.setTagObj(store);
+      HttpUtil.request(Api.unattentionStore(store.storeId), subscriber,
           mLifecycleSubject);
     }
 
@@ -305,12 +305,12 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
     }
 
     @Override
-    public void bindItemData2ViewHolder(ViewHolder holder, Store liveRoomInfo) {
-      PicassoUtils.showImage(liveRoomInfo.storeLogo,
+    public void bindItemData2ViewHolder(ViewHolder holder, Store store) {
+      PicassoUtils.showImage(store.storeLogo,
           (ImageView) holder.getView(R.id.iv_avatar_store));
-      holder.setText(R.id.tv_title, liveRoomInfo.storeName);
+      holder.setText(R.id.tv_title, store.storeName);
       FillUtils.fillTxt2TextView((TextView) holder.getView(R.id.tv_content),
-          liveRoomInfo.storeDec);
+          store.storeDec);
 
 
       // A single item gets fully rounded corners. Otherwise the first item is rounded on top and
@@ -335,7 +335,7 @@ public class AttentionStoreActivity extends HwActivity implements LoadMoreEventL
       // tags.
       holder.setTag(R.id.tv_delete, holder);
       holder.setTag(R.id.cl_customer, holder);
-      holder.getView().setTag(liveRoomInfo);
+      holder.getView().setTag(store);
     }
   }
 }

@@ -121,7 +121,7 @@ public class PackageCouponListFragment extends HwFragment implements LoadMoreEve
         // onDestroy.
         RxBus.get().register(this);
         mAdapter = new SingleAdapter<>(getContext(), null);
-        mAdapter.append(new CardBagItemLayout());
+        mAdapter.append(new CouponItemLayout());
         // A blank header about 10dp tall, spacing the first row from the top.
         View headView = new View(getActivity());
         headView.setMinimumHeight(DensityUtils.dip2pxWithAdpater(10));
@@ -248,7 +248,7 @@ public class PackageCouponListFragment extends HwFragment implements LoadMoreEve
     /**
      * The single row layout: every CouponItem matches it, so the list has one item type.
      */
-    public class CardBagItemLayout extends AbstractLayoutItem<CouponItem, ViewHolder> implements View.OnClickListener {
+    public class CouponItemLayout extends AbstractLayoutItem<CouponItem, ViewHolder> implements View.OnClickListener {
         @Override
         public int getLayoutId(int itemType) {
             return R.layout.item_credit_card;

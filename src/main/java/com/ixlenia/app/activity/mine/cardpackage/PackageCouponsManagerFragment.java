@@ -287,7 +287,7 @@ public class PackageCouponsManagerFragment extends HwFragment implements LoadMor
         }
 
         @Override
-        public boolean isDeclareItemType(CouponItem myOrderItem) {
+        public boolean isDeclareItemType(CouponItem item) {
             return true;
         }
 
@@ -359,11 +359,11 @@ public class PackageCouponsManagerFragment extends HwFragment implements LoadMor
     }
 
     @Override
-    public void onDialogCallback(int dialogBtnId, Object... datas) {
+    public void onDialogCallback(int requestCode, Object... datas) {
 
-        // Acts only for button id 9 with datas[0] == -1. In that case datas[1] must be an Address,
-        // or the cast throws.
-        if (dialogBtnId == 9 && ((int)datas[0]) == -1) {
+        // Acts only for request code 9 with datas[0] == -1. In that case datas[1] must be an
+        // Address, or the cast throws.
+        if (requestCode == 9 && ((int)datas[0]) == -1) {
             Address addr = (Address) datas[1];
             useCouponHttp(addr);
         }

@@ -153,9 +153,9 @@ public class CollectionListFragment extends CollectionBaseFragment implements Lo
 
       // 底部的按钮显示
       if(mLayoutBottom != null && mLayoutBottom.getVisibility() == View.VISIBLE) {
-        CheckBox viewById = (CheckBox) itemHolder.getView(R.id.collect_checkbox);
-        viewById.setVisibility(View.VISIBLE);
-        viewById.setChecked( collectProduct.local_ischecked);
+        CheckBox checkBox = (CheckBox) itemHolder.getView(R.id.collect_checkbox);
+        checkBox.setVisibility(View.VISIBLE);
+        checkBox.setChecked( collectProduct.local_ischecked);
       }else{
         itemHolder.setVisible(R.id.collect_checkbox, false);
       }
@@ -205,8 +205,8 @@ public class CollectionListFragment extends CollectionBaseFragment implements Lo
           boolean b = true;
           // Select-all is ticked only when every loaded row is checked. The loop stops at the
           // first unchecked row.
-          for (CollectProduct couponItem : mAdapter.getDataSource()) {
-            b = b && couponItem.local_ischecked;
+          for (CollectProduct product : mAdapter.getDataSource()) {
+            b = b && product.local_ischecked;
             if (!b) break;
           }
           mCheckAllBox.setChecked(b);

@@ -66,9 +66,9 @@ import org.joda.time.DateTime;
 public class CouponListFragment extends HwFragment implements LoadMoreEventListener, HwDialog.OnDialogCallback {
 
     public static CouponListFragment getInstance(int mangerType, String status, String orderId, Boolean isMore) {
-        CouponListFragment orderListFragment = new CouponListFragment();
-        orderListFragment.setSubject(mangerType, status, orderId, isMore);
-        return orderListFragment;
+        CouponListFragment fragment = new CouponListFragment();
+        fragment.setSubject(mangerType, status, orderId, isMore);
+        return fragment;
     }
 
     @BindView(R.id.loading_view)

@@ -78,8 +78,8 @@ public class ActiveJoinFragment extends HwFragment {
     ActivePackageDetail mActivePackageInfo;
 
     @Override
-    protected void initArguments(Bundle bundle, Bundle outState) {
-        super.initArguments(bundle, outState);
+    protected void initArguments(Bundle bundle, Bundle savedInstanceState) {
+        super.initArguments(bundle, savedInstanceState);
         mActivePackageInfo = JsonUtils.read(bundle.getString("json-active"), ActivePackageDetail.class);
         mActivityId = bundle.getString("id-activity");
     }

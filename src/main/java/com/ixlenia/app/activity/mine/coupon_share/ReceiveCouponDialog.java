@@ -83,8 +83,8 @@ public class ReceiveCouponDialog extends ScaleDialog {
     String mUserName;
 
     @Override
-    protected void initArguments(Bundle bundle, Bundle outState) {
-        super.initArguments(bundle, outState);
+    protected void initArguments(Bundle bundle, Bundle savedInstanceState) {
+        super.initArguments(bundle, savedInstanceState);
         mActivityId = bundle.getString("str-activityId");
         mUserId = bundle.getString("str-userId");
         mPhoto = bundle.getString("str-photo");

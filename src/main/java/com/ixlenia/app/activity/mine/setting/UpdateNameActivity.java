@@ -42,7 +42,7 @@ public class UpdateNameActivity extends HwActivity {
     EditText mEtAccount;
     @BindView(R.id.tv_name_confirm)
     TextView mTvNameConfirm;
-    private String mNewName;
+    private String mCurrentName;
 
     /**
      * Returns false without starting anything when the user is not logged in. Otherwise it starts
@@ -63,7 +63,7 @@ public class UpdateNameActivity extends HwActivity {
     protected void initData(Intent intent, Bundle savedInstanceState) {
         super.initData(intent, savedInstanceState);
         // The current name passed by open(). It prefills the input field.
-        mNewName = intent.getStringExtra("str-name");
+        mCurrentName = intent.getStringExtra("str-name");
     }
 
     @Override
@@ -72,9 +72,9 @@ public class UpdateNameActivity extends HwActivity {
         setTransparentForWindow();
         watchKeyboardState(true);
         setKeepFocusId(R.id.et_group_name, R.id.iv_clear_account, R.id.tv_name_confirm);
-        mEtAccount.setText(mNewName);
+        mEtAccount.setText(mCurrentName);
         // Puts the cursor after the prefilled text so typing appends to it.
-        mEtAccount.setSelection(mNewName.length());
+        mEtAccount.setSelection(mCurrentName.length());
         // The keyboard Done action submits exactly like the confirm button. Returning true
         // consumes the action.
         mEtAccount.setOnEditorActionListener((v, actionId, event) -> {
