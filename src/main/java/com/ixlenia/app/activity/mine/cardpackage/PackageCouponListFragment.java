@@ -1,5 +1,6 @@
 package com.ixlenia.app.activity.mine.cardpackage;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -397,7 +398,7 @@ public class PackageCouponListFragment extends HwFragment implements LoadMoreEve
         if (action == 9) {//地址选择
             // For action 9, params are [type, Address, record id].
             int type = (int) params[0];
-            if (type == -1) {//提货
+            if (type == Activity.RESULT_OK) {//提货
                 Address data = (Address) params[1];
                 String recordId = (String) params[2];
                 useCouponHttp(data, recordId);

@@ -1,5 +1,6 @@
 package com.ixlenia.app.activity.mine.cardpackage;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -361,9 +362,9 @@ public class PackageCouponsManagerFragment extends HwFragment implements LoadMor
     @Override
     public void onDialogCallback(int requestCode, Object... datas) {
 
-        // Acts only for request code 9 with datas[0] == -1. In that case datas[1] must be an
-        // Address, or the cast throws.
-        if (requestCode == 9 && ((int)datas[0]) == -1) {
+        // Acts only for request code 9 with datas[0] == RESULT_OK. In that case datas[1] must be
+        // an Address, or the cast throws.
+        if (requestCode == 9 && ((int)datas[0]) == Activity.RESULT_OK) {
             Address addr = (Address) datas[1];
             useCouponHttp(addr);
         }

@@ -351,10 +351,10 @@ public class CouponDetailActivity extends HwActivity implements HwDialog.OnDialo
 
     @Override
     public void onDialogCallback(int actionId, Object... data) {
-        // With actionId 9 and data[0] == -1, data[1] must be an Address, and a pick-up request
-        // starts.
+        // With actionId 9 and data[0] == RESULT_OK, data[1] must be an Address, and a pick-up
+        // request starts.
         if (actionId == 9) {
-            if ((int) data[0] == -1) {
+            if ((int) data[0] == RESULT_OK) {
                 pickUpCouponHttp((Address) data[1]);
             }
         } else if (actionId == 7) {

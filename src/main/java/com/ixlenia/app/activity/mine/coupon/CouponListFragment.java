@@ -1,5 +1,6 @@
 package com.ixlenia.app.activity.mine.coupon;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -246,13 +247,13 @@ public class CouponListFragment extends HwFragment implements LoadMoreEventListe
     public void onDialogCallback(int requestCode, Object... args) {
         if (requestCode == 9) {
             // address picked
-            if ((int) args[0] == -1) {
+            if ((int) args[0] == Activity.RESULT_OK) {
                 if (!CheckUtils.isEmpty(mOrderId)) {
                     pickUpOrderCouponHttp((Address) args[1], mOrderId);
                 } else {
                     pickUpCouponHttp((Address) args[1], (String) args[2]);
                 }
-            } else if ((int) args[0] == 0) {
+            } else if ((int) args[0] == Activity.RESULT_CANCELED) {
                 // Dropping mOrderId stops the order flow from steering later callbacks.
                 mOrderId = null;
             }

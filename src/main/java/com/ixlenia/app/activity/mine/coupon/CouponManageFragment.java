@@ -1,5 +1,6 @@
 package com.ixlenia.app.activity.mine.coupon;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -300,12 +301,12 @@ public class CouponManageFragment extends HwFragment implements LoadMoreEventLis
 
     @Override
     public void onDialogCallback(int requestCode, Object... args) {
-        // The argument layout depends on the request code. For 9 it is (button, Address), for 10
-        // it is (button, position, package list), and for 11 it is a single boolean.
+        // The argument layout depends on the request code. For 9 it is (result code, Address),
+        // for 10 it is (button, position, package list), and for 11 it is a single boolean.
         if (requestCode == 9) {
             int which = (int) args[0];
             //配送商品
-            if (which == Dialog.BUTTON_POSITIVE) {
+            if (which == Activity.RESULT_OK) {
                 pickUpCouponHttp((Address) args[1]);
             }
         } else if (requestCode == 11) {
