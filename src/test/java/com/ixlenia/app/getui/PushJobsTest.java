@@ -36,7 +36,7 @@ import java.util.List;
 import io.rong.push.notification.PushMessageReceiver;
 
 /**
- * Push messages (JOBS.md H4, H5): GeTui's client id and pass-through payloads through the GeTui
+ * Push messages: GeTui's client id and pass-through payloads through the GeTui
  * stand-in, and RongCloud's push notifications through its receiver.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -72,7 +72,7 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
 /**
- * IM chat, friends and groups (JOBS.md G) through the IM stand-in and the backend's seed:
+ * IM chat, friends and groups through the IM stand-in and the backend's seed:
  * 13800000001 (u1 林小满) has friends u2 陈一帆 and u3 王悦, a pending request from u4 赵子墨 and
  * owns the group grp1 闺蜜下午茶.
  */

@@ -51,7 +51,7 @@ import rx.Observable;
 import stub.wechat.WeChatStandIn;
 
 /**
- * Jobs B1-B2: the gift basket and the order confirm with WeChat Pay.
+ * The gift basket and the order confirm with WeChat Pay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs D1-D2: the greeting text and cover pickers, their subject tabs, and the choice handed back
+ * The greeting text and cover pickers, their subject tabs, and the choice handed back
  * to the screen that asked (here the package gifting screen).
  */
 @RunWith(RobolectricTestRunner.class)

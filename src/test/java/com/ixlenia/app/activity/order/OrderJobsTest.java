@@ -63,7 +63,7 @@ import java.util.List;
 import stub.wechat.WeChatStandIn;
 
 /**
- * Jobs B3-B8: the order list by status, order detail (also from a push), paying a pending order,
+ * The order list by status, order detail (also from a push), paying a pending order,
  * logistics (also from a push), the coupon refund request, the coupons of an order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Jobs C4-C5: my card packages (list, rename, unpack, send) and the coupons inside one.
+ * My card packages (list, rename, unpack, send) and the coupons inside one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageJobsTest {

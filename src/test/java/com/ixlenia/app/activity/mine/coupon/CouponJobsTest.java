@@ -33,7 +33,7 @@ import java.util.List;
 
 
 /**
- * Jobs C1-C3: my gift coupons by tab, picking up, packing and sending, manage mode, coupon detail.
+ * My gift coupons by tab, picking up, packing and sending, manage mode, coupon detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {

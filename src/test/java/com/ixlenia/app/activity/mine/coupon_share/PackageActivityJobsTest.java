@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs C9-C11: a package gifting activity created and shared, managed by its creator, joined by
+ * A package gifting activity created and shared, managed by its creator, joined by
  * a friend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 /**
- * Jobs C6-C8: the greeting card of one coupon, sharing it (IM, WeChat mini program, image, paid
+ * The greeting card of one coupon, sharing it (IM, WeChat mini program, image, paid
  * delivery upgrade) and receiving a shared coupon from a chat message.
  */
 @RunWith(RobolectricTestRunner.class)

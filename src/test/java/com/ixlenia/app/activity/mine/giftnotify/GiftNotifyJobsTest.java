@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Jobs E1-E3: the gift reminder list with its local countdown, new and edited reminders with the
+ * The gift reminder list with its local countdown, new and edited reminders with the
  * wheel and date pickers, the detail (also from a push) with its delete and suggested gifts.
  */
 @RunWith(RobolectricTestRunner.class)
