@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -132,7 +133,7 @@ public final class WeChatStandIn {
         Bundle bundle = request.getExtras();
         String appPackage = request.getStringExtra("_mmessage_appPackage");
         switch (bundle.getInt("_wxapi_command_type")) {
-            case 1: {
+            case ConstantsAPI.COMMAND_SENDAUTH: {
                 SendAuth.Req req = new SendAuth.Req(bundle);
                 receive(req);
                 SendAuth.Resp resp = new SendAuth.Resp();
@@ -143,7 +144,7 @@ public final class WeChatStandIn {
                 respond(context, appPackage, ".wxapi.WXEntryActivity", resp);
                 break;
             }
-            case 2: {
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: {
                 SendMessageToWX.Req req = new SendMessageToWX.Req(bundle);
                 receive(req);
                 SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
@@ -152,7 +153,7 @@ public final class WeChatStandIn {
                 respond(context, appPackage, ".wxapi.WXEntryActivity", resp);
                 break;
             }
-            case 5: {
+            case ConstantsAPI.COMMAND_PAY_BY_WX: {
                 PayReq req = new PayReq();
                 req.fromBundle(bundle);
                 receive(req);

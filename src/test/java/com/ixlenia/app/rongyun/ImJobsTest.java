@@ -22,13 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlenia.app.activity.HwActivity;
 import com.ixlenia.app.dialog.TipsDialog;
-import com.ixlenia.app.http.entity.QueryResult;
 import com.ixlenia.app.http.net.Api;
 import com.ixlenia.app.rongyun.activity.friend.FriendRequestListActivity;
 import com.ixlenia.app.rongyun.activity.group.GroupListActivity;
 import com.ixlenia.app.rongyun.activity.group.GroupManagerActivity;
 import com.ixlenia.app.rongyun.activity.group.NewGroupDialog;
-import com.ixlenia.app.rongyun.activity.group.mode.GroupItem;
 import com.ixlenia.app.rongyun.model.ContactListResult;
 import com.ixlenia.app.wechat.share.content.CouponContent;
 import com.ixlenia.app.wechat.share.platform.RongPlatform;
@@ -433,7 +431,7 @@ public class ImJobsTest {
         waitForText(requests, "赵子墨");
         tap(requests, "拒绝");
         waitForText(requests, "已拒绝");
-        assertEquals(2, ((ContactListResult) call(Api.getContactList())).original_list.size());
+        assertEquals(2, call(Api.getContactList()).original_list.size());
     }
 
     @Test
@@ -452,7 +450,7 @@ public class ImJobsTest {
         TipsDialog dialog = (TipsDialog) ((HwActivity) black).getSupportFragmentManager().getFragments().get(0);
         click(dialog.getView().findViewById(R.id.tv_ok));
         AppHost.waitFor("the row removed", () -> !AppHost.visibleTexts(black).contains("王悦"));
-        assertTrue(((QueryResult<?>) call(Api.getBlackFriend(""))).list.isEmpty());
+        assertTrue(call(Api.getBlackFriend("")).list.isEmpty());
     }
 
     @Test
@@ -467,7 +465,7 @@ public class ImJobsTest {
         assertEquals(ConversationActivity.class, AppHost.startNext().getClass());
         tap(groups, "删除");
         AppHost.waitFor("the group disbanded", () -> !AppHost.visibleTexts(groups).contains("闺蜜下午茶"));
-        assertTrue(((QueryResult<?>) call(Api.getGroupList())).list.isEmpty());
+        assertTrue(call(Api.getGroupList()).list.isEmpty());
     }
 
     @Test
@@ -479,7 +477,7 @@ public class ImJobsTest {
         waitForText(groups, "闺蜜下午茶");
         tap(groups, "删除");
         AppHost.waitFor("the group left", () -> !AppHost.visibleTexts(groups).contains("闺蜜下午茶"));
-        assertTrue(((QueryResult<?>) call(Api.getGroupList())).list.isEmpty());
+        assertTrue(call(Api.getGroupList()).list.isEmpty());
     }
 
     @Test
@@ -539,7 +537,7 @@ public class ImJobsTest {
         tap(remove, "王悦");
         click(((HwToolbar) remove.findViewById(R.id.toolbar)).menuText);
         AppHost.waitFor("the member removed", () -> remove.isFinishing());
-        assertEquals(2, ((QueryResult<?>) call(Api.getGroupMemberList("grp1"))).list.size());
+        assertEquals(2, call(Api.getGroupMemberList("grp1")).list.size());
         waitForText(manager, "闺蜜下午茶(2)");
 
         // The plus before it adds her back.
@@ -549,14 +547,14 @@ public class ImJobsTest {
         tap(add, "王悦");
         click(((HwToolbar) add.findViewById(R.id.toolbar)).menuText);
         AppHost.waitFor("the member added", () -> add.isFinishing());
-        assertEquals(3, ((QueryResult<?>) call(Api.getGroupMemberList("grp1"))).list.size());
+        assertEquals(3, call(Api.getGroupMemberList("grp1")).list.size());
 
         click(manager.findViewById(R.id.layout_group_name));
         Activity rename = AppHost.startNext();
         type(rename, R.id.et_group_name, "周末下午茶");
         click(((HwToolbar) rename.findViewById(R.id.toolbar)).menuText);
         AppHost.waitFor("the new name", () -> rename.isFinishing());
-        assertEquals("周末下午茶", ((GroupItem) call(Api.getGroupInfo("grp1"))).name);
+        assertEquals("周末下午茶", call(Api.getGroupInfo("grp1")).name);
         waitForText(manager, "周末下午茶(3)");
         waitForText(groups, "周末下午茶");
 
@@ -570,7 +568,7 @@ public class ImJobsTest {
         click(manager.findViewById(R.id.tv_disband_group));
         AppHost.waitFor("the manager closed", () -> manager.isFinishing());
         AppHost.waitFor("the chat closed", () -> chat.isFinishing());
-        assertTrue(((QueryResult<?>) call(Api.getGroupList())).list.isEmpty());
+        assertTrue(call(Api.getGroupList()).list.isEmpty());
     }
 
     @Test

@@ -141,7 +141,7 @@ public class HomeJobsTest {
         assertTrue(last != must);
         click(last, R.id.tv_cancel);            // 退出应用
         assertTrue(main.isFinishing());
-        assertTrue((Boolean) SpfManager.getInstance().getValue(AppPrefKey.LOCAL_IS_NEW_INSTALL));
+        assertTrue(SpfManager.getInstance().getValue(AppPrefKey.LOCAL_IS_NEW_INSTALL));
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.location.AMapLocationClient;
 import com.ixlenia.app.AppHost;
 import com.ixlenia.app.R;
 import com.ixlenia.app.activity.home.MainActivity;
@@ -105,8 +106,8 @@ public class TimelineJobsTest {
         for (int i = 1; i <= 20; i++) comment("post1", null, "评论" + i);
         for (int i = 1; i <= 3; i++) comment("post1", "cmt1", "回复" + i);
         MainActivity main = openFeed();
-        View row = fragment(main, TimeLineFragment.class).getView().findViewById(R.id.recycler_view);
-        ((RecyclerView) row).getChildAt(0).findViewById(R.id.tv_comment_operation).performClick();
+        RecyclerView feed = fragment(main, TimeLineFragment.class).getView().findViewById(R.id.recycler_view);
+        feed.getChildAt(0).findViewById(R.id.tv_comment_operation).performClick();
         HotCommentDialog sheet = waitForFragment(main, HotCommentDialog.class);
         View window = sheet.getDialog().getWindow().getDecorView();
         RecyclerView list = window.findViewById(R.id.recycler_view);
@@ -122,7 +123,7 @@ public class TimelineJobsTest {
         CommentItem added = call(Api.getTimeLineCommentList(1, "post1")).getData().list.get(0);
         assertEquals("真好看", added.getContent().toString());
         AppHost.waitFor("its row", () -> texts(list.getChildAt(0)).contains("真好看"));
-        AppHost.waitFor("the feed's row", () -> texts(((RecyclerView) row).getChildAt(0)).contains("林小满: 真好看"));
+        AppHost.waitFor("the feed's row", () -> texts(feed.getChildAt(0)).contains("林小满: 真好看"));
 
         // A reply to it, and a like and an unlike.
         list.getChildAt(0).findViewById(R.id.layout_click_item).performClick();
@@ -193,7 +194,7 @@ public class TimelineJobsTest {
     public void publishAPostWithPicturesTheDistrictAndRelatedProducts() throws Exception {
         AppHost.boot();
         AppHost.login("13800000001", "123456");
-        System.setProperty("amap.fix", "福建省,厦门市,思明区");
+        System.setProperty(AMapLocationClient.FIX_PROPERTY, "福建省,厦门市,思明区");
         try {
             picture("a.png");
             picture("b.png");
@@ -248,7 +249,7 @@ public class TimelineJobsTest {
             // A published draft is not offered again.
             assertNull(call(Api.getDraft()).getData());
         } finally {
-            System.clearProperty("amap.fix");
+            System.clearProperty(AMapLocationClient.FIX_PROPERTY);
         }
     }
 
