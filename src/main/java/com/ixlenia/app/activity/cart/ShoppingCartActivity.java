@@ -893,8 +893,8 @@ public class ShoppingCartActivity extends HwActivity
             View view = itemView.findViewById(R.id.layout_item);
             view.setOnClickListener(childClickListener);
 
-            View imgTag = itemView.findViewById(R.id.iv_minus);
-            imgTag.setOnClickListener(childClickListener);
+            View imgMinus = itemView.findViewById(R.id.iv_minus);
+            imgMinus.setOnClickListener(childClickListener);
             View imgAdd = itemView.findViewById(R.id.iv_add);
             imgAdd.setOnClickListener(childClickListener);
             View tvDelete = itemView.findViewById(R.id.tv_delete);

@@ -120,8 +120,8 @@ public class CitySelectorActivity extends HwActivity implements AbsListView.OnSc
     };
 
     @Override
-    protected void initView(View res, Bundle savedInstanceState) {
-        super.initView(res, savedInstanceState);
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
 
         setTransparentForWindow();
 

@@ -141,7 +141,7 @@ public class GreetingPicFragment extends HwFragment {
         }
 
         @Override
-        public boolean isDeclareItemType(GreetingPicture greetingLabel) {
+        public boolean isDeclareItemType(GreetingPicture picture) {
             return true;
         }
 
@@ -154,25 +154,25 @@ public class GreetingPicFragment extends HwFragment {
         }
 
         @Override
-        public void bindItemData2ViewHolder(final ViewHolder holder, GreetingPicture greetingLabel) {
+        public void bindItemData2ViewHolder(final ViewHolder holder, GreetingPicture picture) {
             CheckBox checkbox = (CheckBox) holder.getView(R.id.checkbox);
             // picture.id must be non-null; a null mCheckId leaves every box unchecked.
-            if(greetingLabel.id.equals(mCheckId))
+            if(picture.id.equals(mCheckId))
                 checkbox.setChecked(true);
             else
                 checkbox.setChecked(false);
 
-            PicassoUtils.showImage(greetingLabel.coverPicPath,(ImageView) holder.getView(R.id.iv_pic));
-            checkbox.setTag(greetingLabel);
+            PicassoUtils.showImage(picture.coverPicPath,(ImageView) holder.getView(R.id.iv_pic));
+            checkbox.setTag(picture);
         }
 
         @Override
         public void onClick(View v) {
-            GreetingPicture greetingLabel = (GreetingPicture) v.getTag();
+            GreetingPicture picture = (GreetingPicture) v.getTag();
             Intent intent = new Intent();
             // Returns the chosen picture as JSON under "json-greeting" and closes the host
             // activity.
-            intent.putExtra("json-greeting",JsonUtils.write(greetingLabel));
+            intent.putExtra("json-greeting",JsonUtils.write(picture));
             getActivity().setResult(Activity.RESULT_OK,intent);
             getActivity().finish();
         }

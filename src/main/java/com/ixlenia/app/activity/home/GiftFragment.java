@@ -48,14 +48,14 @@ public class GiftFragment extends HwFragment {
 
     ProductType mProductType;
 
-    public static GiftFragment getInstance(ProductType products) {
+    public static GiftFragment getInstance(ProductType productType) {
         GiftFragment fragment = new GiftFragment();
         // The field is set for immediate use. The JSON copy in the arguments lets the fragment
         // rebuild after it is recreated.
-        fragment.setProductType(products);
+        fragment.setProductType(productType);
 
         Bundle bundle = new Bundle();
-        bundle.putString("json-product", JsonUtils.write(products));
+        bundle.putString("json-product", JsonUtils.write(productType));
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -123,9 +123,9 @@ public class GiftFragment extends HwFragment {
             this.lifecycleSubject = lifecycleSubject;
         }
 
-        public ProductItemLayout(Context mContext, int itemWidth, PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
+        public ProductItemLayout(Context mContext, int itemHeight, PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
             this.mContext = mContext;
-            this.mItemHeight = itemWidth;
+            this.mItemHeight = itemHeight;
             this.lifecycleSubject = lifecycleSubject;
         }
 

@@ -63,7 +63,7 @@ public class HomeMenuPopupWindow extends BasePopupWindow {
     }
 
     @Override
-    protected void initView(View clickView) {
+    protected void initView(View contentView) {
 
     }
 

@@ -343,8 +343,8 @@ public class ProductFragment extends HomeFragment implements HwDialog.OnDialogCa
                         SpfManager.getInstance().setValue(AppPrefKey.LOCAL_CONFIG_LOCATION_CITY, cityText);
                     } else {
                         // A city the user already declined is not offered again.
-                        boolean no = cityText.equals(SpfManager.getInstance().getValue(AppPrefKey.LOCAL_CONFIG_LOCATION_CITY_NOT_TIPS));
-                        if (!no) {
+                        boolean isDeclinedCity = cityText.equals(SpfManager.getInstance().getValue(AppPrefKey.LOCAL_CONFIG_LOCATION_CITY_NOT_TIPS));
+                        if (!isDeclinedCity) {
                             showDialog(TipsDialog.getInstance("位置提示：", "您是否需要从 " + locationCityText + " 切位到 " + cityText + "？", "取消", "切换")
                                     .setTarget(cityText).setCallbackFragment(true));
 

@@ -349,8 +349,8 @@ public class ProductTypeListActivity extends HwActivity {
     class CategoryItemLayout extends AbstractLayoutItem<ProductType.CategoryProduct, ViewHolder> {
 
         @Override
-        public ViewHolder createViewHolder(View convertView, int layoutId) {
-            return new ViewHolder(convertView, layoutId);
+        public ViewHolder createViewHolder(View convertView, int viewType) {
+            return new ViewHolder(convertView, viewType);
         }
 
         @Override

@@ -341,7 +341,7 @@ public class TimeLineFragment extends HomeFragment implements LoadMoreEventListe
         }
 
         @Override
-        public View onCreatedItemView(ViewGroup data, View itemView) {
+        public View onCreatedItemView(ViewGroup parent, View itemView) {
 
             return itemView;
         }
@@ -459,8 +459,8 @@ public class TimeLineFragment extends HomeFragment implements LoadMoreEventListe
         }
 
         void showLikeButton(ViewHolder viewHolder, TimeLineItem timeLineItem) {
-            ShineButton shareButton = (ShineButton) viewHolder.getView(R.id.shine_btn_like);
-            shareButton.setChecked(timeLineItem.isLike());
+            ShineButton likeButton = (ShineButton) viewHolder.getView(R.id.shine_btn_like);
+            likeButton.setChecked(timeLineItem.isLike());
             // The like click needs the whole row, so its tag is the ViewHolder rather than the
             // item.
             viewHolder.setTag(R.id.layout_like, viewHolder);
@@ -562,13 +562,13 @@ public class TimeLineFragment extends HomeFragment implements LoadMoreEventListe
                                         // its tag is still this exact item; the item's own data is
                                         // updated either way.
                                         if (viewHolder.getView().getTag() == likeTimeline) {
-                                            ShineButton shareButton = (ShineButton) viewHolder.getView(R.id.shine_btn_like);
-                                            shareButton.setChecked(likeTimeline.isLike(), true);
+                                            ShineButton likeButton = (ShineButton) viewHolder.getView(R.id.shine_btn_like);
+                                            likeButton.setChecked(likeTimeline.isLike(), true);
                                             showLikeBar(viewHolder, likeTimeline);
                                             TextView likeLabelView = (TextView) viewHolder.getView(R.id.tv_like_label);
                                             // The label follows the button's new checked state,
                                             // which matches showLikeButton.
-                                            if (shareButton.isChecked()) {
+                                            if (likeButton.isChecked()) {
                                                 likeLabelView.setText("1");
                                                 likeLabelView.setTextColor(ResourceUtils.getColor(R.color.yellow_FF5E00));
                                             } else {

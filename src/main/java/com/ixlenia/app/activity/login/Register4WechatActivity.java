@@ -82,12 +82,12 @@ public class Register4WechatActivity extends HwActivity implements CaptchaTextVi
      * and has success set and type "SafetyCertification". A null parse result is ignored.
      */
     @Subscribe(tags = {@Tag("11")})
-    public void receiveEventBus(WechatLaunchMiniProgramResult r) {
-        if (r.errCode == 0) {
-            WechatLaunchMiniProgramResult.SafeVerify o2 = JsonUtils.read(r.extraData, WechatLaunchMiniProgramResult.SafeVerify.class);
-            if (o2 != null && o2.success && "SafetyCertification".equals(o2.type)) {
+    public void receiveEventBus(WechatLaunchMiniProgramResult result) {
+        if (result.errCode == 0) {
+            WechatLaunchMiniProgramResult.SafeVerify safeVerify = JsonUtils.read(result.extraData, WechatLaunchMiniProgramResult.SafeVerify.class);
+            if (safeVerify != null && safeVerify.success && "SafetyCertification".equals(safeVerify.type)) {
                 //安全认证成功
-                loginWithSaveVerifyHttp(o2.authenticateKey);
+                loginWithSaveVerifyHttp(safeVerify.authenticateKey);
             }
         }
     }
