@@ -323,7 +323,7 @@ public class OrderConfirmActivity extends HwActivity {
     }
 
     @Override
-    protected void keyboardOnShow(int keyboardHeight, int screenHeight) {
+    protected void keyboardOnShow(int keyboardHeight, int keyboardTop) {
         // Cancel-then-post collapses repeated keyboard callbacks into one scroll, 150 ms later.
         cancelRunnableOnMainThread(scrollRunnable);
         postRunnableOnMainThread(scrollRunnable, 150);

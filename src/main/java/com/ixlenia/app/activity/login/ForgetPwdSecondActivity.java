@@ -77,16 +77,16 @@ public class ForgetPwdSecondActivity extends HwActivity {
         watchKeyboardWithEdit(new int[]{R.id.input_pwsd, R.id.input_pwsd_again},
                 new TransView(findViewById(R.id.layout_content), 0) {
                     @Override
-                    public void loseFocus(EditText et, boolean status, int offset, int screenHeight) {
-                        super.loseFocus(et, status, offset, screenHeight);
+                    public void loseFocus(EditText v, boolean isKeyboardShow, int keyboardHeight, int keyboardTop) {
+                        super.loseFocus(v, isKeyboardShow, keyboardHeight, keyboardTop);
                     }
 
                     @Override
-                    public void catchFocus(EditText et, boolean status, int offset, int screenHeight) {
+                    public void catchFocus(EditText v, boolean isKeyboardShow, int keyboardHeight, int keyboardTop) {
                         if (isDestroy()) return;
                         Rect rect = new Rect();
                         mBtnOver.getGlobalVisibleRect(rect);
-                        int y = screenHeight - rect.bottom;
+                        int y = keyboardTop - rect.bottom;
                         if (y < 0) {
                             mView.animate().translationYBy(y);
                         }

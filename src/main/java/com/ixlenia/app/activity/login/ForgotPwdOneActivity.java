@@ -98,16 +98,16 @@ public class ForgotPwdOneActivity extends HwActivity implements CaptchaTextView.
         watchKeyboardWithEdit(new int[]{R.id.input_verify_code, R.id.input_phone},
                 new TransView(findViewById(R.id.layout_content), 0) {
                     @Override
-                    public void loseFocus(EditText et, boolean status, int offset, int screenHeight) {
-                        super.loseFocus(et, status, offset, screenHeight);
+                    public void loseFocus(EditText v, boolean isKeyboardShow, int keyboardHeight, int keyboardTop) {
+                        super.loseFocus(v, isKeyboardShow, keyboardHeight, keyboardTop);
                     }
 
                     @Override
-                    public void catchFocus(EditText et, boolean status, int offset, int screenHeight) {
+                    public void catchFocus(EditText v, boolean isKeyboardShow, int keyboardHeight, int keyboardTop) {
                         if (isDestroy()) return;
                         Rect rect = new Rect();
                         mBtnNext.getGlobalVisibleRect(rect);
-                        int y = screenHeight - rect.bottom;
+                        int y = keyboardTop - rect.bottom;
                         if (y < 0) {
                             mView.animate().translationYBy(y);
                         }

@@ -65,19 +65,19 @@ public class InitialPwdActivity extends HwActivity {
 
     watchKeyboardWithEdit(new int[]{R.id.input_pwsd, R.id.input_pwsd_again}, new HwActivity.TransView(findViewById(R.id.layout_content), 0) {
       @Override
-      public void loseFocus(EditText editText, boolean isOpen, int index, int editBottom) {
-        super.loseFocus(editText, isOpen, index, editBottom);
+      public void loseFocus(EditText editText, boolean isKeyboardShow, int keyboardHeight, int keyboardTop) {
+        super.loseFocus(editText, isKeyboardShow, keyboardHeight, keyboardTop);
       }
 
-      // Only shifts content upward. For example, editBottom 900 and a button bottom at 1100 give
+      // Only shifts content upward. For example, keyboardTop 900 and a button bottom at 1100 give
       // -200, moving the layout up 200px. A non-negative offset leaves it in place.
       @Override
-      public void catchFocus(EditText editText, boolean isOpen, int index, int editBottom) {
+      public void catchFocus(EditText editText, boolean isKeyboardShow, int keyboardHeight, int keyboardTop) {
         // Focus callbacks can arrive after the activity is destroyed.
         if (InitialPwdActivity.this.isDestroy()) return;
         Rect rect = new Rect();
         InitialPwdActivity.this.mBtnOver.getGlobalVisibleRect(rect);
-        int offsetY = editBottom - rect.bottom;
+        int offsetY = keyboardTop - rect.bottom;
         if (offsetY < 0) {
           mView.animate().translationYBy(offsetY);
         }

@@ -63,21 +63,21 @@ public class UpdatePhoneNumberStep1Activity extends HwActivity implements Captch
         setKeepFocusId(R.id.btn_next, R.id.captcha_view);
         watchKeyboardWithEdit(new int[]{R.id.input_verify_code, R.id.input_phone}, new TransView(findViewById(R.id.layout_content), 0) {
             @Override
-            public void loseFocus(EditText v, boolean value, int where, int sh) {
-                super.loseFocus(v, value, where, sh);
+            public void loseFocus(EditText v, boolean isKeyboardShow, int keyboardHeight, int keyboardTop) {
+                super.loseFocus(v, isKeyboardShow, keyboardHeight, keyboardTop);
             }
 
             @Override
-            public void catchFocus(EditText v, boolean value, int where, int sh) {
+            public void catchFocus(EditText v, boolean isKeyboardShow, int keyboardHeight, int keyboardTop) {
                 if (isDestroy()) return;
-                // where becomes sh minus the button's bottom edge. For example, sh 1600 and bottom
-                // 1700 give -100, so the content moves up 100 px and the button stays in view.
-                // Zero or positive values move nothing.
+                // offset becomes keyboardTop minus the button's bottom edge. For example,
+                // keyboardTop 1600 and bottom 1700 give -100, so the content moves up 100 px and
+                // the button stays in view. Zero or positive values move nothing.
                 Rect rect = new Rect();
                 mBtnNext.getGlobalVisibleRect(rect);
-                where = sh - rect.bottom;
-                if (where < 0) mView.animate()
-                                     .translationYBy(where);
+                int offset = keyboardTop - rect.bottom;
+                if (offset < 0) mView.animate()
+                                     .translationYBy(offset);
             }
         }, false);
 
