@@ -209,7 +209,7 @@ public class ForgotPwdOneActivity extends HwActivity implements CaptchaTextView.
     @Override
     public void onDialogCallback(int callbackType, Object... values) {
         // Type 1 comes from the picture captcha dialog, with values[0] as the captcha and
-        // values[1] as the seckey. The phone is locked and the countdown started before the
+        // values[1] as the captcha token. The phone is locked and the countdown started before the
         // request, so the number cannot change while a code is pending.
         if (callbackType == 1) {
             mInputPhone.setEnabled(false);
@@ -238,9 +238,9 @@ public class ForgotPwdOneActivity extends HwActivity implements CaptchaTextView.
     /**
      * 获取验证码
      */
-    void getPwdCaptchaCodeHttp(String captcha, String seckey, String iphone) {
+    void getPwdCaptchaCodeHttp(String captcha, String captchaToken, String mobile) {
         // Uses no loading dialog; the countdown already shows progress.
-        HttpUtil.request(Api.getForgetCaptchaCode(captcha,seckey,iphone), new ActiveSubscriber<Response>(null) {
+        HttpUtil.request(Api.getForgetCaptchaCode(captcha,captchaToken,mobile), new ActiveSubscriber<Response>(null) {
             @Override
             protected void _onNext(Response response) {
                 super._onNext(response);

@@ -521,7 +521,7 @@ public class LoginActivity extends HwActivity implements CaptchaTextView.OnGetCa
         if (type == 1) {
             mInputPhone.setEnabled(false);
             mCaptchaView.startCountdown();
-            // params[0] and params[1] are passed as ticket and rand, in that order.
+            // params[0] and params[1] are passed as captcha and captchaToken, in that order.
             getPhoneCaptchaCodeHttp((String) params[0], (String) params[1], mInputPhone.getText().toString());
         } else if (type == 6) {
             // -1 in params[0] hands params[1] to the WeChat mini-program safety check. Any other
@@ -544,8 +544,8 @@ public class LoginActivity extends HwActivity implements CaptchaTextView.OnGetCa
         }
     }
 
-    void getPhoneCaptchaCodeHttp(String ticket, String rand, String mobile) {
-        HttpUtil.request(Api.getPhoneCaptchaCode(ticket, rand, mobile), new ActiveSubscriber<Response>(null) {
+    void getPhoneCaptchaCodeHttp(String captcha, String captchaToken, String mobile) {
+        HttpUtil.request(Api.getPhoneCaptchaCode(captcha, captchaToken, mobile), new ActiveSubscriber<Response>(null) {
             @Override
             protected void _onNext(Response o) {
                 super._onNext(o);

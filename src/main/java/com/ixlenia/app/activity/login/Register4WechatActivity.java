@@ -253,14 +253,14 @@ public class Register4WechatActivity extends HwActivity implements CaptchaTextVi
 
     @Override
     public void onDialogCallback(int action, Object... params) {
-        // Action 1 expects params[0] and params[1] to be the key and code strings. The phone field
-        // is locked and the countdown started before the request, so the number cannot change
-        // while a code is pending.
+        // Action 1 expects params[0] and params[1] to be the captcha and captcha token strings. The
+        // phone field is locked and the countdown started before the request, so the number cannot
+        // change while a code is pending.
         if (action == 1) {
             mInputPhone.setEnabled(false);
             mCaptchaView.startCountdown();
             //获取短信验证码
-            getPwdCaptchaCodeHttp((String) params[0], (String) params[1], mInputPhone.getText().toString());
+            getPhoneCaptchaCodeHttp((String) params[0], (String) params[1], mInputPhone.getText().toString());
         } else if (action == 6) {
             if (Dialog.BUTTON_POSITIVE == (int) params[0]) {
                 WeChatSdk.getInstance().safeVerify((String) params[1]);
@@ -296,9 +296,9 @@ public class Register4WechatActivity extends HwActivity implements CaptchaTextVi
         mInputPhone.setEnabled(true);
     }
 
-    void getPwdCaptchaCodeHttp(String key, String code, String phone) {
+    void getPhoneCaptchaCodeHttp(String captcha, String captchaToken, String mobile) {
         // A null component means no loading dialog is shown for this request.
-        HttpUtil.request(Api.getPhoneCaptchaCode(key, code, phone), new ActiveSubscriber<Response>(null) {
+        HttpUtil.request(Api.getPhoneCaptchaCode(captcha, captchaToken, mobile), new ActiveSubscriber<Response>(null) {
             @Override
             protected void _onNext(Response response) {
                 super._onNext(response);

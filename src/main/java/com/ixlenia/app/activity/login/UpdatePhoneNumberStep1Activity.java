@@ -169,9 +169,9 @@ public class UpdatePhoneNumberStep1Activity extends HwActivity implements Captch
         mInputPhone.setEnabled(true);
     }
 
-    void getVerifyPhoneNumberCaptchaCodeHttp(String t, String pic, String phone) {
+    void getVerifyPhoneNumberCaptchaCodeHttp(String captcha, String captchaToken, String mobile) {
         // This request shows no loading dialog, so the countdown is the only feedback.
-        HttpUtil.request(Api.getVerifyPhoneNumberCaptchaCode(t, pic, phone), new ActiveSubscriber<Response>(null) {
+        HttpUtil.request(Api.getVerifyPhoneNumberCaptchaCode(captcha, captchaToken, mobile), new ActiveSubscriber<Response>(null) {
             @Override
             protected void _onNext(Response value) {
                 super._onNext(value);

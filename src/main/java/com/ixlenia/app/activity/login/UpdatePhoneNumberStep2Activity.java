@@ -195,8 +195,8 @@ public class UpdatePhoneNumberStep2Activity extends HwActivity implements Captch
         mInputPhone.setEnabled(true);
     }
 
-    void getBindPhoneNumberCaptchaCodeHttp(String t, String pic, String phone) {
-        HttpUtil.request(Api.getBindPhoneNumberCaptchaCode(t, pic, phone), new ActiveSubscriber<Response>(null) {
+    void getBindPhoneNumberCaptchaCodeHttp(String captcha, String captchaToken, String mobile) {
+        HttpUtil.request(Api.getBindPhoneNumberCaptchaCode(captcha, captchaToken, mobile), new ActiveSubscriber<Response>(null) {
             @Override
             protected void _onNext(Response value) {
                 super._onNext(value);
