@@ -88,8 +88,7 @@ public class GiftFragment extends HwFragment {
         adapter.addHeaderView(typeHolder.getView());
 
         adapter.setOnItemClickListener((childVew, pos) -> {
-            int i = pos;
-            ProductDetailActivity.open(getActivity(), mProductType.products.get(i).getId());
+            ProductDetailActivity.open(getActivity(), mProductType.products.get(pos).getId());
         });
         ProductStaggerDivider mDecoration = new ProductStaggerDivider(DensityUtils.dip2pxWithAdpater(8));
         // Full-span items get an 8dp bottom gap on top of the normal 8dp divider.

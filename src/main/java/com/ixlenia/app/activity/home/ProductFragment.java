@@ -126,8 +126,7 @@ public class ProductFragment extends HomeFragment implements HwDialog.OnDialogCa
             if(cityText != null && cityText.equals(mTvLocation.getTag())){
                 return;
             }
-            String tmp = TempUtils.getShowTextLocation(cityText);
-            mTvLocation.setText(tmp);
+            mTvLocation.setText(TempUtils.getShowTextLocation(cityText));
             mTvLocation.setTag(cityText);
 
             // A new city changes the home data, so the list is reloaded.
@@ -548,15 +547,13 @@ public class ProductFragment extends HomeFragment implements HwDialog.OnDialogCa
         }
         try {
             List<Fragment> fragments = fragmentManager.getFragments();
-            Fragment removeFragment;
 
             for (Fragment fragment : fragments) {
                 if (fragment instanceof GiftFragment) {
-                    removeFragment = fragment;
                     // Committing now makes the removal finish before the new adapter adds pages,
                     // and allowing state loss keeps it from throwing after the state has been
                     // saved.
-                    fragmentManager.beginTransaction().remove(removeFragment).commitNowAllowingStateLoss();
+                    fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
                 }
             }
         }catch (Exception e){

@@ -149,7 +149,7 @@ public class UpdatePhoneNumberStep2Activity extends HwActivity implements Captch
 
         HttpUtil.request(Api.bindPhoneNumber(mInputVerifyCode.getText()
                                                              .toString(), mBindKey, mInputPhone.getText()
-                                                                                               .toString(), Boolean.valueOf(true)), new ActiveSubscriber<Response>(new LoadingDialogComponent(this, false)) {
+                                                                                               .toString(), true), new ActiveSubscriber<Response>(new LoadingDialogComponent(this, false)) {
             @Override
             protected void _onNext(Response value) {
                 if (isDestroy()) return;
