@@ -138,7 +138,7 @@ public class CitySelectorActivity extends HwActivity implements AbsListView.OnSc
         mHeadView = new ViewHolder(this, R.layout.layout_city_header, 0);
         // Must exist before the TextWatcher is added, because onTextChanged calls it.
         mFilter = createFilter();
-        mSearchEditText = (TextInputEditText) mHeadView.getView(R.id.edit_search);
+        mSearchEditText = mHeadView.getView(R.id.edit_search);
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -158,7 +158,7 @@ public class CitySelectorActivity extends HwActivity implements AbsListView.OnSc
         mListView.setOnScrollListener(this);
         mLetterView.setOnTouchingLetterChangedListener(this);
         mListView.addHeaderView(mHeadView.getView());
-        mTvLocation = (TextView) mHeadView.getView(R.id.tv_location);
+        mTvLocation = mHeadView.getView(R.id.tv_location);
         // The location label doubles as a state marker. "定位中..." means locating and "重新定位" means
         // locate again. Any other text is a city name, which location callbacks never overwrite.
         LocationManager.LocationListener locationListener = new LocationManager.LocationListener() {
@@ -236,7 +236,7 @@ public class CitySelectorActivity extends HwActivity implements AbsListView.OnSc
      */
     void showCurrentLocation(City city) {
         mHeadView.setText(R.id.tv_location, city.name);
-        FlexboxLayout flexbox = (FlexboxLayout) mHeadView.getView(R.id.flexbox);
+        FlexboxLayout flexbox = mHeadView.getView(R.id.flexbox);
         flexbox.removeAllViews();
         if (city.areaList == null || city.areaList.isEmpty()) {
             return;
@@ -267,7 +267,7 @@ public class CitySelectorActivity extends HwActivity implements AbsListView.OnSc
                             // Expects a list of provinces. Each city gets its province and each
                             // area its city, and the click handlers depend on those links.
                             String json = FileUtils.readStringFromAssetsFile(filePath);
-                            List<Province> provinceList = (List<Province>) JsonUtils.read(json, new TypeToken<List<Province>>() {
+                            List<Province> provinceList = JsonUtils.read(json, new TypeToken<List<Province>>() {
                             }.getType());
                             for (Province province : provinceList) {
                                 if (province.cityList != null && province.cityList.size() > 0) {

@@ -143,7 +143,7 @@ public class GreetingFragment extends HwFragment {
 
         @Override
         public void bindItemData2ViewHolder(final ViewHolder holder, GreetingLabel greetingLabel) {
-            CheckBox checkbox = (CheckBox) holder.getView(R.id.checkbox);
+            CheckBox checkbox = holder.getView(R.id.checkbox);
             checkbox.setText(greetingLabel.greeting);
             // label.id must be non-null; a null mCheckId simply leaves every box unchecked.
             if(greetingLabel.id.equals(mCheckId))

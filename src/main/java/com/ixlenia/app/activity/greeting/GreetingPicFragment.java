@@ -155,7 +155,7 @@ public class GreetingPicFragment extends HwFragment {
 
         @Override
         public void bindItemData2ViewHolder(final ViewHolder holder, GreetingPicture picture) {
-            CheckBox checkbox = (CheckBox) holder.getView(R.id.checkbox);
+            CheckBox checkbox = holder.getView(R.id.checkbox);
             // picture.id must be non-null; a null mCheckId leaves every box unchecked.
             if(picture.id.equals(mCheckId))
                 checkbox.setChecked(true);

@@ -269,7 +269,7 @@ public class GiftFragment extends HwFragment {
          * Sets the activated state that the tv_favorites click reads later.
          */
         protected void changeTvFavoritesState(ViewHolder holder, boolean isFavorites) {
-            TextView tv_favorites = (TextView) holder.getView(R.id.tv_favorites);
+            TextView tv_favorites = holder.getView(R.id.tv_favorites);
             tv_favorites.setActivated(isFavorites);
             tv_favorites.setText(isFavorites ? "已放入收藏" : "移入收藏夹");
         }

@@ -367,7 +367,7 @@ public class TimeLineFragment extends HomeFragment implements LoadMoreEventListe
             FillUtils.fillTxt2TextView((TextView) viewHolder.getView(R.id.tv_push_city), timeLineItem.city);
             viewHolder.setText(R.id.tv_push_time, timeLineItem.getPushTime());
             viewHolder.setText(R.id.tv_push_content, timeLineItem.content);
-            NineGridLayout nineGridLayout = (NineGridLayout) viewHolder.getView(R.id.nine_grid_layout);
+            NineGridLayout nineGridLayout = viewHolder.getView(R.id.nine_grid_layout);
             mRecyclerList.dynamicFill(nineGridLayout, timeLineItem.getPics(), timeLineItem.getPics().size(), timeLineItem.authorInfo.userName, nineGridLayout.hashCode());
 
             // Up to three goods are shown. All slots are hidden first so a recycled row keeps no
@@ -459,12 +459,12 @@ public class TimeLineFragment extends HomeFragment implements LoadMoreEventListe
         }
 
         void showLikeButton(ViewHolder viewHolder, TimeLineItem timeLineItem) {
-            ShineButton likeButton = (ShineButton) viewHolder.getView(R.id.shine_btn_like);
+            ShineButton likeButton = viewHolder.getView(R.id.shine_btn_like);
             likeButton.setChecked(timeLineItem.isLike());
             // The like click needs the whole row, so its tag is the ViewHolder rather than the
             // item.
             viewHolder.setTag(R.id.layout_like, viewHolder);
-            TextView likeLabelView = (TextView) viewHolder.getView(R.id.tv_like_label);
+            TextView likeLabelView = viewHolder.getView(R.id.tv_like_label);
 
             if (timeLineItem.isLike()) {
                 // A liked item shows "1" in the highlight color instead of the "点赞" label.
@@ -562,10 +562,10 @@ public class TimeLineFragment extends HomeFragment implements LoadMoreEventListe
                                         // its tag is still this exact item; the item's own data is
                                         // updated either way.
                                         if (viewHolder.getView().getTag() == likeTimeline) {
-                                            ShineButton likeButton = (ShineButton) viewHolder.getView(R.id.shine_btn_like);
+                                            ShineButton likeButton = viewHolder.getView(R.id.shine_btn_like);
                                             likeButton.setChecked(likeTimeline.isLike(), true);
                                             showLikeBar(viewHolder, likeTimeline);
-                                            TextView likeLabelView = (TextView) viewHolder.getView(R.id.tv_like_label);
+                                            TextView likeLabelView = viewHolder.getView(R.id.tv_like_label);
                                             // The label follows the button's new checked state,
                                             // which matches showLikeButton.
                                             if (likeButton.isChecked()) {
