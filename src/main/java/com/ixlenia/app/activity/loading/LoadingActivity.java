@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class LoadingActivity extends HwActivity
     @Override
     protected void superOnCreateAffter(Bundle savedInstanceState) {
         // The base post-onCreate step is skipped on API level 26 only; every other level runs it.
-        if(Build.VERSION.SDK_INT!=26){
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
             super.superOnCreateAffter(savedInstanceState);
         }
     }
@@ -161,7 +162,7 @@ public class LoadingActivity extends HwActivity
     public void goSetting() {
         isPermissionGoSetting = true;
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", ContextHolder.APPLICATION_ID, null));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
