@@ -210,7 +210,7 @@ public abstract class CustomizeMsg extends MessageContent {
      * Each subclass needs a no-arg constructor, which may be private. createFromParcel returns
      * null if construction or parsing fails.
      */
-    public static <T extends CustomizeMsg> Parcelable.Creator<T> generateCrater(final Class<T> c) {
+    public static <T extends CustomizeMsg> Parcelable.Creator<T> generateCreator(final Class<T> c) {
         return new Parcelable.Creator<T>() {
 
             @Override

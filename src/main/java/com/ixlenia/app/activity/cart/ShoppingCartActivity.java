@@ -837,7 +837,7 @@ public class ShoppingCartActivity extends HwActivity
             ExpandableLinearLayout expandableLayout = viewHolder.getView(R.id.expand_layout);
             // 设置展开和关闭.
             expandableLayout.setExpanded(data.local_is_expand, false);
-            expandableLayout.resetInAdapter2();// 在RecyclerView的adapter中调用.
+            expandableLayout.resetInAdapter();// 在RecyclerView的adapter中调用.
 
             // 同步tag数据源.
             expandableLayout.setTag(data);

@@ -85,7 +85,7 @@ public class GreetingPicFragment extends HwFragment {
         mAdapter.addHeaderView(textView);
 
         // Header count 1 matches the single header added above; change both together.
-        mRecyclerView.addItemDecoration(new GridLayoutDivider(18,8).setBottom(10).setFirstLineTop(0).setHeardViewCount(1));
+        mRecyclerView.addItemDecoration(new GridLayoutDivider(18,8).setBottom(10).setFirstLineTop(0).setHeaderViewCount(1));
         mRecyclerView.setAdapter(mAdapter.getRecyclerAdapter());
 
         // Needs mSubject to be set first, since the request reads mSubject.id.

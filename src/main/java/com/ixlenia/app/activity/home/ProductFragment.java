@@ -232,7 +232,7 @@ public class ProductFragment extends HomeFragment implements HwDialog.OnDialogCa
         });
 
         FixedSpeedScroller scroller = new FixedSpeedScroller(getActivity(), new LinearInterpolator());
-        scroller.setmDuration(200);
+        scroller.setDuration(200);
         // Replaces ViewPager's private scroller through reflection so page changes animate
         // linearly over 200 ms. This depends on the field still being named "mScroller".
         ReflectionUtils.setFieldValue(ViewPager.class, "mScroller", mViewpager, scroller);

@@ -408,7 +408,7 @@ public class StoreActivity extends HwActivity implements LoadMoreEventListener {
             else {
                 mLayoutExpandToggle.setVisibility(View.VISIBLE);
             }
-            mExpandLayout.resetInAdapter2();    // 重新布局
+            mExpandLayout.resetInAdapter();    // 重新布局
             // Collapse to five lines after the expandable layout has re-laid out; the null check
             // covers views unbound within the 50 ms.
             mExpandLayout.postDelayed(()->{

@@ -267,7 +267,7 @@ public class TimeLineDetailFragment extends HwFragment {
     });
 
     mTvBrandDesc.setText(mTimeLineItem.content);
-    mExpandLayout.resetInAdapter2();
+    mExpandLayout.resetInAdapter();
     // Line count is only known after layout, hence the 50 ms delay. For example, 7 lines shows the
     // toggle and cuts the text to 5, while 4 lines hides it.
     mExpandLayout.postDelayed(() -> {

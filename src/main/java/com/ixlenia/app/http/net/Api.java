@@ -1096,7 +1096,7 @@ public final class Api {
     }
 
     public static Observable<Response> likeTimeLineComment(String commentId) {
-        return service().linkTimeLineComment(commentId);
+        return service().likeTimeLineComment(commentId);
     }
 
     public static Observable<Response> dislikeTimeLineComment(String commentId) {

@@ -515,7 +515,7 @@ public interface ApiService {
     Observable<Response<CommentItem>> addTimeLineComment(@Body CommentBody body);
 
     @PUT("app/mo/cmt/like/{cmtId}")
-    Observable<Response> linkTimeLineComment(@Path("cmtId") String id);
+    Observable<Response> likeTimeLineComment(@Path("cmtId") String id);
 
     @PUT("app/mo/cmt/dislike/{cmtId}")
     Observable<Response> dislikeTimeLineComment(@Path("cmtId") String id);

@@ -12,7 +12,7 @@ import io.rong.imlib.MessageTag;
  */
 @MessageTag(value = "ST:GrpNtf", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class ActiveInfoMsg extends CustomizeMsg {
-    public static final Parcelable.Creator<ActiveInfoMsg> CREATOR = generateCrater(ActiveInfoMsg.class);
+    public static final Parcelable.Creator<ActiveInfoMsg> CREATOR = generateCreator(ActiveInfoMsg.class);
 
     public ActiveInfoMsg(){
 

@@ -12,7 +12,7 @@ import io.rong.imlib.MessageTag;
  */
 @MessageTag(value = "ST:GrpCommon", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class CouponActiveMsg extends CustomizeMsg{
-    public static final Parcelable.Creator<CouponActiveMsg> CREATOR = generateCrater(CouponActiveMsg.class);
+    public static final Parcelable.Creator<CouponActiveMsg> CREATOR = generateCreator(CouponActiveMsg.class);
 
     public CouponActiveMsg(){
 

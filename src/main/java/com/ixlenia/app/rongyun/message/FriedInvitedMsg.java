@@ -11,7 +11,7 @@ import io.rong.imlib.MessageTag;
  */
 @MessageTag(value = "ST:ContactNtf", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class FriedInvitedMsg extends CustomizeMsg {
-    public static final Parcelable.Creator<FriedInvitedMsg> CREATOR = generateCrater(FriedInvitedMsg.class);
+    public static final Parcelable.Creator<FriedInvitedMsg> CREATOR = generateCreator(FriedInvitedMsg.class);
 
     public FriedInvitedMsg(){
 

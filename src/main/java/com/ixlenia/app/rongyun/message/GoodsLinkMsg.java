@@ -9,7 +9,7 @@ import io.rong.imlib.model.Conversation;
 
 @MessageTag(value = "HW:GoodsMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class GoodsLinkMsg extends CustomizeMsg {
-    public static final Parcelable.Creator<GoodsLinkMsg> CREATOR = generateCrater(GoodsLinkMsg.class);
+    public static final Parcelable.Creator<GoodsLinkMsg> CREATOR = generateCreator(GoodsLinkMsg.class);
 
     public GoodsLinkMsg(){
 

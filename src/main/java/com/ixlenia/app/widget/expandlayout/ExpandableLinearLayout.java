@@ -81,7 +81,7 @@ public class ExpandableLinearLayout extends LinearLayout {
      * For a layout reused by an adapter or given new content: drops a running animation and the
      * remembered closed height, and lays out again.
      */
-    public void resetInAdapter2() {
+    public void resetInAdapter() {
         cancelAnimation();
         mClosedHeight = -1;
         requestLayout();

@@ -12,7 +12,7 @@ import com.cyvirel.quick.base_library.utils.android.DensityUtils;
 /**
  * Spacing for a GridLayoutManager list, all sizes given in dp. Columns get the horizontal space at
  * both outer edges and between each other, rows the vertical space above them; the first row gets
- * its own top and the last row a bottom. The first heardViewCount positions are headers and get
+ * its own top and the last row a bottom. The first headerViewCount positions are headers and get
  * no spacing.
  */
 public class GridLayoutDivider extends RecyclerView.ItemDecoration {
@@ -45,7 +45,7 @@ public class GridLayoutDivider extends RecyclerView.ItemDecoration {
         return this;
     }
 
-    public GridLayoutDivider setHeardViewCount(int n) {
+    public GridLayoutDivider setHeaderViewCount(int n) {
         mHeaderCount = n;
         return this;
     }

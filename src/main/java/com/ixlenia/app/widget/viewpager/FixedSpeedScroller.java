@@ -20,7 +20,7 @@ public class FixedSpeedScroller extends Scroller {
         super(context, interpolator);
     }
 
-    public void setmDuration(int ms) {
+    public void setDuration(int ms) {
         mDuration = ms;
     }
 
