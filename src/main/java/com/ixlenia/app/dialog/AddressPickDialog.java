@@ -56,8 +56,8 @@ public class AddressPickDialog extends WrapHeightSlideBottomDialog {
     }
 
     @Override
-    protected void initData(Intent getIntent, Bundle savedInstanceState) {
-        super.initData(getIntent, savedInstanceState);
+    protected void initData(Intent intent, Bundle savedInstanceState) {
+        super.initData(intent, savedInstanceState);
 
         // Registration makes receiveEventBus live; it only raises the refresh flag.
         RxBus.get().register(this);

@@ -53,7 +53,7 @@ public class AppUpgradeDialogActivity extends HwActivity {
      * error messages are shown. When false (silent check), only versions above the ignored one
      * open it.
      */
-    public static void checkUpgrade(boolean isShowTShowTips) {
+    public static void checkUpgrade(boolean showTips) {
         // No progress component is passed, so the check runs without loading UI.
         HttpUtil.request(Api.checkVersionUpdate(), new ActiveSubscriber<Response<AppVersionInfo>>(null) {
             @Override
@@ -63,7 +63,7 @@ public class AppUpgradeDialogActivity extends HwActivity {
                 }
                 AppVersionInfo mAppVersionInfo = response.getData();
                 if (mAppVersionInfo.hasNewVersion && mAppVersionInfo.latestVersion != null) {
-                    if (isShowTShowTips) {
+                    if (showTips) {
                         open(mAppVersionInfo);
                     } else {
                         String ignoreVersion = (String) SpfManager.getInstance().getValue(AppPrefKey.LOCAL_IGNORE_VERSION);
@@ -73,7 +73,7 @@ public class AppUpgradeDialogActivity extends HwActivity {
                         }
                     }
                 } else {
-                    if (isShowTShowTips) {
+                    if (showTips) {
                         TempUtils.show("当前已经是最新版本!");
                     }
                 }
@@ -81,7 +81,7 @@ public class AppUpgradeDialogActivity extends HwActivity {
 
             @Override
             protected void _onError(ErrorResponse response) {
-                if (isShowTShowTips) {
+                if (showTips) {
                     TempUtils.show(response.getErrorMsg());
                 }
             }
@@ -124,9 +124,9 @@ public class AppUpgradeDialogActivity extends HwActivity {
     }
 
     @Override
-    protected void initData(Intent getIntent, Bundle savedInstanceState) {
-        super.initData(getIntent, savedInstanceState);
-        mAppVersionInfo = JsonUtils.read(getIntent.getStringExtra("json-version"), AppVersionInfo.class);
+    protected void initData(Intent intent, Bundle savedInstanceState) {
+        super.initData(intent, savedInstanceState);
+        mAppVersionInfo = JsonUtils.read(intent.getStringExtra("json-version"), AppVersionInfo.class);
     }
 
 
@@ -170,10 +170,10 @@ public class AppUpgradeDialogActivity extends HwActivity {
     /**
      * Falls back to the vendor's download page when no app handles the URI or launching it throws.
      */
-    private void startAppStore(String packageName) {
+    private void startAppStore(String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(packageName));
+            intent.setData(Uri.parse(url));
             boolean isSuccess = IntentUtils.isIntentAvailable3(this, intent);
             if (isSuccess) {
                 startActivity(intent);

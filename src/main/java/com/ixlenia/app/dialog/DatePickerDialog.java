@@ -52,13 +52,13 @@ public class DatePickerDialog extends SlideBottomDialog {
     int mYear, mMonth, mDay;
 
     @Override
-    protected void initArguments(Bundle mArg, Bundle bundle) {
-        super.initArguments(mArg, bundle);
-        mTitle = mArg.getString("str-title");
+    protected void initArguments(Bundle arguments, Bundle savedInstanceState) {
+        super.initArguments(arguments, savedInstanceState);
+        mTitle = arguments.getString("str-title");
         LocalDate today = LocalDate.now();
-        mStart = parse(mArg.getString("date-start"), today.minusYears(100));
-        mEnd = parse(mArg.getString("date-end"), today);
-        LocalDate current = parse(mArg.getString("date-current"), today);
+        mStart = parse(arguments.getString("date-start"), today.minusYears(100));
+        mEnd = parse(arguments.getString("date-end"), today);
+        LocalDate current = parse(arguments.getString("date-current"), today);
         if (current.isBefore(mStart)) {
             current = mStart;
         } else if (current.isAfter(mEnd)) {

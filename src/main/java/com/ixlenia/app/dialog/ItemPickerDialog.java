@@ -59,11 +59,11 @@ public class ItemPickerDialog extends SlideBottomDialog {
     }
 
     @Override
-    protected void initArguments(Bundle mArg, Bundle bundle) {
-        mItemArray = mArg.getStringArray("array-list");
+    protected void initArguments(Bundle arguments, Bundle savedInstanceState) {
+        mItemArray = arguments.getStringArray("array-list");
         // A missing key reads as 0, so the first item is preselected.
-        mSelectIndex = mArg.getInt("index-check");
-        mTitle = mArg.getString("str-title");
+        mSelectIndex = arguments.getInt("index-check");
+        mTitle = arguments.getString("str-title");
     }
 
     @Override

@@ -64,11 +64,11 @@ public class ItemShowDialog extends WrapHeightSlideBottomDialog {
     }
 
     @Override
-    protected void initArguments(Bundle mArg, Bundle bundle) {
-        mListSource = mArg.getStringArrayList("array-list");
-        mTitle = mArg.getString("str-title");
-        mLeftBtnText = mArg.getString("str-leftBtn");
-        mRightBtnText = mArg.getString("str-rightBtn");
+    protected void initArguments(Bundle arguments, Bundle savedInstanceState) {
+        mListSource = arguments.getStringArrayList("array-list");
+        mTitle = arguments.getString("str-title");
+        mLeftBtnText = arguments.getString("str-leftBtn");
+        mRightBtnText = arguments.getString("str-rightBtn");
     }
 
     @Override

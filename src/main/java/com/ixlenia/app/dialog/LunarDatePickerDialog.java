@@ -28,9 +28,9 @@ public class LunarDatePickerDialog extends DatePickerDialog {
     }
 
     @Override
-    protected void initArguments(Bundle mArg, Bundle bundle) {
-        super.initArguments(mArg, bundle);
-        type = mArg.getInt("int-type");
+    protected void initArguments(Bundle arguments, Bundle savedInstanceState) {
+        super.initArguments(arguments, savedInstanceState);
+        type = arguments.getInt("int-type");
     }
 
     @Override

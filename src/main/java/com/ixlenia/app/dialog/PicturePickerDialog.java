@@ -61,10 +61,10 @@ public class PicturePickerDialog extends SlideBottomDialog implements Permission
     }
 
     @Override
-    protected void initArguments(Bundle mArg, Bundle bundle) {
-        super.initArguments(mArg, bundle);
+    protected void initArguments(Bundle arguments, Bundle savedInstanceState) {
+        super.initArguments(arguments, savedInstanceState);
         // A missing key defaults to cropping.
-        isCrop = mArg.getBoolean("arg-iscrop", true);
+        isCrop = arguments.getBoolean("arg-iscrop", true);
     }
 
     @Override

@@ -406,7 +406,7 @@ public interface ApiService {
      * The Java parameter name plays no part in the request. The value fills the {id} placeholder.
      */
     @GET("app/protocol/{id}")
-    Observable<Response<ProtocolInfo>> getProtocolDetail(@Path("id") String payKey);
+    Observable<Response<ProtocolInfo>> getProtocolDetail(@Path("id") String id);
 
     @POST("app/card/receive")
     Observable<Response> receiveCoupon(@Body Map<String, Object> body);

@@ -43,10 +43,10 @@ public class GoodsLinkMsg extends CustomizeMsg {
 
 
     @Override
-    public void sendMessage(Conversation.ConversationType type, String targetId, String extra, String pushContent) {
+    public void sendMessage(Conversation.ConversationType type, String targetId, String pushContent, String pushData) {
         // Cleared before the base class sends, so the outgoing message carries false.
         isLocalMessage = false;
-        super.sendMessage(type, targetId, extra, pushContent);
+        super.sendMessage(type, targetId, pushContent, pushData);
     }
 
     @Override

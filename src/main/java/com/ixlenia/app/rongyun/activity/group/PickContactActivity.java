@@ -448,7 +448,7 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
    */
   class FriendItemLayout extends AbstractLayoutItem<ContactItem, ViewHolder> implements View.OnClickListener{
     @Override
-    public int getLayoutId(int pos) {
+    public int getLayoutId(int viewType) {
       return R.layout.item_select_friend;
     }
 
@@ -463,8 +463,8 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
     }
 
     @Override
-    public ViewHolder createViewHolder(View itemView, int pos) {
-      ViewHolder holder = new ViewHolder(itemView, pos);
+    public ViewHolder createViewHolder(View itemView, int viewType) {
+      ViewHolder holder = new ViewHolder(itemView, viewType);
       holder.getView().setOnClickListener(this);
       return holder;
     }
@@ -499,7 +499,7 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
 
   class LabelItemLayout extends AbstractLayoutItem<String, ViewHolder> {
     @Override
-    public int getLayoutId(int pos) {
+    public int getLayoutId(int viewType) {
       return R.layout.item_city_label;
     }
 
@@ -514,8 +514,8 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
     }
 
     @Override
-    public ViewHolder createViewHolder(View itemView, int pos) {
-      return new ViewHolder(itemView, pos);
+    public ViewHolder createViewHolder(View itemView, int viewType) {
+      return new ViewHolder(itemView, viewType);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class SearchGroupMessageActivity extends HwActivity {
   public class GroupMessageItemLayout extends AbstractLayoutItem<Message, ViewHolder> implements View.OnClickListener {
 
     @Override
-    public int getLayoutId(int pos) {
+    public int getLayoutId(int viewType) {
       return R.layout.item_history_message;
     }
 
@@ -101,8 +101,8 @@ public class SearchGroupMessageActivity extends HwActivity {
     }
 
     @Override
-    public ViewHolder createViewHolder(View itemView, int pos) {
-      ViewHolder holder = new ViewHolder(itemView, pos);
+    public ViewHolder createViewHolder(View itemView, int viewType) {
+      ViewHolder holder = new ViewHolder(itemView, viewType);
       holder.getView().setOnClickListener(this);
       return holder;
     }

@@ -178,7 +178,7 @@ public class ShareGroupListActivity extends HwActivity {
             activityMessage.isGiftMessage = mShareContent.isGiftMessage;
 
             String text = activityMessage.isGiftMessage ? "给你发送了一张礼券" : " 邀请你参加卡包活动";
-            // The chosen text is passed as the extra argument, and the push content is null.
+            // The chosen text is passed as the push content, and the push data is null.
             activityMessage.sendMessage(Conversation.ConversationType.GROUP, groupItem.id, text, null);
             // 打开会话界面
             ConversationActivity.open4Group(ShareGroupListActivity.this, groupItem.id, null);

@@ -115,15 +115,15 @@ public class ShareActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItemData2ViewHolder(ViewHolder viewHolder, SharePlatform coupon) {
-            viewHolder.setText(R.id.tv_name, coupon.getPlatformName());
-            viewHolder.setImageResource(R.id.iv_icon, coupon.getPlatformIcon());
+        public void bindItemData2ViewHolder(ViewHolder viewHolder, SharePlatform platform) {
+            viewHolder.setText(R.id.tv_name, platform.getPlatformName());
+            viewHolder.setImageResource(R.id.iv_icon, platform.getPlatformIcon());
             // onClick reads the platform back from this tag.
-            viewHolder.setTag(R.id.iv_icon, coupon);
+            viewHolder.setTag(R.id.iv_icon, platform);
         }
 
         @Override
-        public boolean isDeclareItemType(SharePlatform couponPlatform) {
+        public boolean isDeclareItemType(SharePlatform platform) {
             // Every platform uses this one layout.
             return true;
         }
