@@ -61,15 +61,15 @@ public class AppUpgradeDialogActivity extends HwActivity {
                 if (response.getData() == null) {
                     return;
                 }
-                AppVersionInfo mAppVersionInfo = response.getData();
-                if (mAppVersionInfo.hasNewVersion && mAppVersionInfo.latestVersion != null) {
+                AppVersionInfo info = response.getData();
+                if (info.hasNewVersion && info.latestVersion != null) {
                     if (showTips) {
-                        open(mAppVersionInfo);
+                        open(info);
                     } else {
                         String ignoreVersion = (String) SpfManager.getInstance().getValue(AppPrefKey.LOCAL_IGNORE_VERSION);
                         // Compares dot-separated components numerically, e.g. "2.10.0" > "2.9.5".
-                        if (compareVersion(mAppVersionInfo.latestVersion, ignoreVersion) > 0) {
-                            open(mAppVersionInfo);
+                        if (compareVersion(info.latestVersion, ignoreVersion) > 0) {
+                            open(info);
                         }
                     }
                 } else {

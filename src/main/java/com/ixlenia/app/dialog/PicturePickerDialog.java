@@ -197,18 +197,18 @@ public class PicturePickerDialog extends SlideBottomDialog implements Permission
         // written and the dialog stays open.
         if (getContext() != null && data.getData() != null) {
             StringBuilder msg = new StringBuilder("onAlbumResult:\n Uri:" + data.getData().toString());
-            String pth_cmp = MediaUtils.getMediaRealPathFromUri(getContext(), data.getData());
-            if (pth_cmp == null) {
+            String path = MediaUtils.getMediaRealPathFromUri(getContext(), data.getData());
+            if (path == null) {
                 if (ContextHolder.DEBUG)
                     Log.i(mLabel, msg.append("\npth:null").toString());
             } else {
                 if (ContextHolder.DEBUG)
-                    Log.i(mLabel, msg.append("\npth:" + pth_cmp).toString());
+                    Log.i(mLabel, msg.append("\npth:" + path).toString());
                 if (!isCrop) {
                     dismissDialog();
-                    onResult(new File(pth_cmp));
+                    onResult(new File(path));
                 } else {
-                    startCrop(new File(pth_cmp));
+                    startCrop(new File(path));
                 }
             }
         }

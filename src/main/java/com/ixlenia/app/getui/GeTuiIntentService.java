@@ -60,17 +60,17 @@ public class GeTuiIntentService extends GTIntentService {
         try {
             // UTF-8 support is required on every Java platform, so the catch below is not reached
             // in practice.
-            String t = new String(msg.getPayload(), "utf-8");
-            Log.e(GeTuiManager.Tag, "onReceiveMessageData(GTTransmitMessage) -> %s", t);
+            String payload = new String(msg.getPayload(), "utf-8");
+            Log.e(GeTuiManager.Tag, "onReceiveMessageData(GTTransmitMessage) -> %s", payload);
             // An unparsable payload shows no notification, but in debug builds it is still written
             // to the log file below.
-            PushMessage message = JsonUtils.read(t, PushMessage.class);
+            PushMessage message = JsonUtils.read(payload, PushMessage.class);
             if (message != null) {
-                notifyMsg4Getui(message, t);
+                notifyMsg4Getui(message, payload);
             }
             //记录push msg到本地文件
             if (ContextHolder.DEBUG) {
-                FileUtils.writeLogToFile("push msg:" + t);
+                FileUtils.writeLogToFile("push msg:" + payload);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

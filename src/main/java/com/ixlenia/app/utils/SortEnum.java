@@ -59,8 +59,8 @@ public enum SortEnum implements Serializable {
         } else if (o2.pingyin == null) {
             return -1;
         } else {
-            char firstChat = o1.pingyin.charAt(0);
-            if (firstChat >= 'A' && firstChat <= 'Z') {
+            char firstChar = o1.pingyin.charAt(0);
+            if (firstChar >= 'A' && firstChar <= 'Z') {
                 char secondChar = o2.pingyin.charAt(0);
                 if (secondChar >= 'A' && secondChar <= 'Z') {
                     return o1.pingyin.compareTo(o2.pingyin);

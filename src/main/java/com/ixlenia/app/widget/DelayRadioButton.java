@@ -33,7 +33,7 @@ public class DelayRadioButton extends RadioButton {
         init();
     }
 
-    GestureDetector detector1;
+    GestureDetector mGestureDetector;
     RippleDrawable rippleDrawable;
 
     private void init() {
@@ -45,7 +45,7 @@ public class DelayRadioButton extends RadioButton {
                 Log.d2("DelayRadioButton","getForeground()");
             }
 
-        detector1 = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        mGestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (mEventListener != null)
@@ -72,11 +72,11 @@ public class DelayRadioButton extends RadioButton {
     }
 
     /**
-     * For DOWN the state is pressed and enabled. The minus sign in state2 means "not pressed",
+     * For DOWN the state is pressed and enabled. The minus sign in releasedState means "not pressed",
      * used for UP and CANCEL.
      */
-    int[] state = new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled};
-    int[] state2 = new int[]{-android.R.attr.state_pressed, android.R.attr.state_enabled, android.R.attr.state_enabled};
+    int[] pressedState = new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled};
+    int[] releasedState = new int[]{-android.R.attr.state_pressed, android.R.attr.state_enabled, android.R.attr.state_enabled};
 
 
     @Override
@@ -89,12 +89,12 @@ public class DelayRadioButton extends RadioButton {
         // ripple must be set here.
         if (rippleDrawable!= null) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                rippleDrawable.setState(state);
+                rippleDrawable.setState(pressedState);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                rippleDrawable.setState(state2);
+                rippleDrawable.setState(releasedState);
             }
         }
-        detector1.onTouchEvent(event);
+        mGestureDetector.onTouchEvent(event);
         // All touches are consumed, so the checked state changes only through the listener.
         return true;
     }

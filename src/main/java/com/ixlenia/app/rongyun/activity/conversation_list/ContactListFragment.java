@@ -88,10 +88,10 @@ public class ContactListFragment extends HwFragment implements AbsListView.OnScr
         // expected; it starts hidden.
         mTipsOverlay = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_letter_overlay, null);
         mTipsOverlay.setVisibility(View.GONE);
-        int inchPxs = DensityUtils.dip2pxWithAdpater(60);
+        int overlaySize = DensityUtils.dip2pxWithAdpater(60);
         // The overlay is 60dp square. NOT_FOCUSABLE and NOT_TOUCHABLE let key and touch input pass
         // through to the list and sidebar underneath.
-        WindowManager.LayoutParams mLp = new WindowManager.LayoutParams(inchPxs, inchPxs, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+        WindowManager.LayoutParams mLp = new WindowManager.LayoutParams(overlaySize, overlaySize, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
 
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);

@@ -81,8 +81,8 @@ public class ConversationListActivity extends HwActivity implements RadioGroup.O
         builder = builder.appendPath("conversationlist");
 
         if (map.size() > 0) {
-            Set<String> corvationTypes = map.keySet();
-            for (String rongType : corvationTypes) {
+            Set<String> typeNames = map.keySet();
+            for (String rongType : typeNames) {
                 builder.appendQueryParameter(rongType, map.get(rongType) ? "true" : "false");
             }
         }

@@ -268,10 +268,10 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
       SnackbarUtils.show(this, "请选择加入群组的好友");
       return;
     }
-    MemberOperationBody newGroupBody = new MemberOperationBody();
-    newGroupBody.userGroupId = mGroupId;
-    newGroupBody.memberIds = checkIds;
-    HttpUtil.request(Api.addGroupMember(newGroupBody),
+    MemberOperationBody body = new MemberOperationBody();
+    body.userGroupId = mGroupId;
+    body.memberIds = checkIds;
+    HttpUtil.request(Api.addGroupMember(body),
             new ActiveSubscriber<Response>
                     (new LoadingDialogComponent(this, false)) {
               @Override
@@ -297,10 +297,10 @@ public class PickContactActivity extends HwActivity implements ListView.OnScroll
       SnackbarUtils.show(this, "请选择删除的成员");
       return;
     }
-    MemberOperationBody newGroupBody = new MemberOperationBody();
-    newGroupBody.userGroupId = mGroupId;
-    newGroupBody.memberIds = checkIds;
-    HttpUtil.request(Api.deleteGroupMember(newGroupBody),
+    MemberOperationBody body = new MemberOperationBody();
+    body.userGroupId = mGroupId;
+    body.memberIds = checkIds;
+    HttpUtil.request(Api.deleteGroupMember(body),
             new ActiveSubscriber<Response>
                     (new LoadingDialogComponent(this, false)) {
               @Override

@@ -258,9 +258,9 @@ public class ShareContactListActivity extends HwActivity implements AbsListView.
                         // A name must contain the query exactly as typed. For pingyin the query is
                         // upper-cased first, so "zh" matches pingyin containing "ZH". Search
                         // results hold contacts only, with no section labels.
-                        String upperCase = constraint.toString();
+                        String query = constraint.toString();
                         for (ContactItem item : (List<ContactItem>) mContactListResult.original_list) {
-                            if (item.name.contains(constraint) || (item.pingyin.contains(upperCase.toUpperCase()))) {
+                            if (item.name.contains(constraint) || (item.pingyin.contains(query.toUpperCase()))) {
                                 filterList.add(item);
                             }
                         }

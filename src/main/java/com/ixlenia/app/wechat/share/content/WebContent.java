@@ -5,14 +5,14 @@ public class WebContent extends MediaContent {
     /**
      * 网络链接
      */
-    public String wepagebUrl;
+    public String webpageUrl;
 
     /**
      * A thumb_resId of 0 falls back to the thumbnail from setThumb_path, if one was set.
      */
-    public WebContent(String wepagebUrl, String title,
+    public WebContent(String webpageUrl, String title,
                       String description, int thumb_resId) {
-        this.wepagebUrl = wepagebUrl;
+        this.webpageUrl = webpageUrl;
         this.title = title;
         this.description = description;
         this.thumb_resId = thumb_resId;

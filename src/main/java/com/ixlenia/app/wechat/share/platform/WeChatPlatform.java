@@ -89,7 +89,7 @@ public abstract class WeChatPlatform extends SharePlatform {
             } else if (mShareContent instanceof WebContent) {
                 WebContent webContent = (WebContent) mShareContent;
                 WXWebpageObject webpageObject = new WXWebpageObject();
-                webpageObject.webpageUrl = webContent.wepagebUrl;
+                webpageObject.webpageUrl = webContent.webpageUrl;
                 msg.mediaObject = webpageObject;
             } else if (mShareContent instanceof MiniProgramContent) {
                 MiniProgramContent miniProgramContent = (MiniProgramContent) mShareContent;
