@@ -66,7 +66,7 @@ public class AppUpgradeDialogActivity extends HwActivity {
                     if (showTips) {
                         open(info);
                     } else {
-                        String ignoreVersion = (String) SpfManager.getInstance().getValue(AppPrefKey.LOCAL_IGNORE_VERSION);
+                        String ignoreVersion = SpfManager.getInstance().getValue(AppPrefKey.LOCAL_IGNORE_VERSION);
                         // Compares dot-separated components numerically, e.g. "2.10.0" > "2.9.5".
                         if (compareVersion(info.latestVersion, ignoreVersion) > 0) {
                             open(info);
@@ -174,8 +174,7 @@ public class AppUpgradeDialogActivity extends HwActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            boolean isSuccess = IntentUtils.isIntentAvailable3(this, intent);
-            if (isSuccess) {
+            if (IntentUtils.isIntentAvailable3(this, intent)) {
                 startActivity(intent);
             } else {
                 TempUtils.openBrowser(this, "https://www.vendor.example/client");

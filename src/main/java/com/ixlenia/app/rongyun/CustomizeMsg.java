@@ -100,7 +100,7 @@ public abstract class CustomizeMsg extends MessageContent {
                 setMentionedInfo(parseJsonToMentionInfo(jsonObj.getJSONObject("mentionedInfo")));
             }
 
-            inject2Field((Object) this, jsonObj);
+            inject2Field(this, jsonObj);
 
         } catch (Exception e) {
             Log.e(Tag, "反序列化错误: " + e.getMessage());
@@ -114,7 +114,7 @@ public abstract class CustomizeMsg extends MessageContent {
     public byte[] encode() {
 
         try {
-            JSONObject jsonObj = inject2Json((Object) this, null);
+            JSONObject jsonObj = inject2Json(this, null);
             if (getJSONUserInfo() != null) {
                 jsonObj.putOpt("user", getJSONUserInfo());
             }

@@ -27,9 +27,8 @@ public class Conver2Utils {
         }
         try {
             String json = JsonUtils.write(object);
-            Collection<Map<String, Object>> collection = (Collection<Map<String, Object>>) JsonUtils.read(json, new TypeToken<Collection<Map<String, Object>>>() {
+            return JsonUtils.read(json, new TypeToken<Collection<Map<String, Object>>>() {
             }.getType());
-            return collection;
         } catch (Exception e) {
             CrashUtils.logError(e);
         }
@@ -46,9 +45,8 @@ public class Conver2Utils {
         }
         try {
             String json = JsonUtils.write(object);
-            Map<String, Object> map = (Map<String, Object>) JsonUtils.read(json, new TypeToken<Map<String, Object>>() {
+            return JsonUtils.read(json, new TypeToken<Map<String, Object>>() {
             }.getType());
-            return map;
         } catch (Exception e) {
             CrashUtils.logError(e);
         }
@@ -105,8 +103,7 @@ public class Conver2Utils {
     public static String converThrowable2String(Throwable throwable) {
         SingleLineOutStream outStream = new SingleLineOutStream();
         throwable.printStackTrace(new PrintStream(outStream));
-        String content = outStream.readLine();
-        return content;
+        return outStream.readLine();
     }
 
 }

@@ -51,10 +51,8 @@ public class LoadMoreRecyclerViewContainer extends BaseLoadMoreContainer {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                boolean checkViewCanScrollDown = ScrollUtils.checkViewCanScrollDown(recyclerView);
-
                 // 停止滚动且无法继续向下滚动时视为到达底部
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && checkViewCanScrollDown == false) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ScrollUtils.checkViewCanScrollDown(recyclerView)) {
                     onReachBottom();
                 }
             }
