@@ -48,9 +48,8 @@ public class DotVerticalLine extends View {
 
     void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DotVerticalLine, defStyleAttr, 0);
-        // Index 0 is the first attribute in the DotVerticalLine styleable. If it is absent,
-        // yellow_FF8600 is used.
-        mColor = a.getColor(0, ResourceUtils.getColor(R.color.yellow_FF8600));
+        // If dotLineColor is absent, yellow_FF8600 is used.
+        mColor = a.getColor(R.styleable.DotVerticalLine_dotLineColor, ResourceUtils.getColor(R.color.yellow_FF8600));
         a.recycle();
 
         mPaint = new Paint();

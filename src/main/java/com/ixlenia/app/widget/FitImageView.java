@@ -64,7 +64,7 @@ public class FitImageView extends AppCompatImageView {
         super(context, attrs, defStyle);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FitImageView);
-            mFitScaleType = FitScaleType.setType(a.getInt(0, FitScaleType.UNDEFINED.getType()));
+            mFitScaleType = FitScaleType.setType(a.getInt(R.styleable.FitImageView_fitScaleType, FitScaleType.UNDEFINED.getType()));
             a.recycle();
             // With attributes, a matrix is made only when a type is set. fitMatrix still creates
             // one on demand.

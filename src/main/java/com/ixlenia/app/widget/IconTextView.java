@@ -109,8 +109,8 @@ public class IconTextView extends LinearLayout {
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         // content weight attribute
-        if (typedArray.hasValue(13)) {
-            textParams.weight = typedArray.getInt(13, LayoutParams.WRAP_CONTENT);
+        if (typedArray.hasValue(R.styleable.IconTextView_textWeight)) {
+            textParams.weight = typedArray.getInt(R.styleable.IconTextView_textWeight, LayoutParams.WRAP_CONTENT);
         }
 
         addView(mContentTextView, textParams);

@@ -43,7 +43,7 @@ public class NineGridLayout extends ViewGroup {
 
     private void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NineGridLayout);
-        mSpacing = typedArray.getDimension(6, 0);
+        mSpacing = typedArray.getDimension(R.styleable.NineGridLayout_ngl_spacing, 0);
         typedArray.recycle();
     }
 
@@ -169,16 +169,16 @@ public class NineGridLayout extends ViewGroup {
             }
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NineGridLayout);
             //列
-            left = typedArray.getInt(3, 0);
+            left = typedArray.getInt(R.styleable.NineGridLayout_ngl_left, 0);
             //行
-            top = typedArray.getInt(7, 0);
+            top = typedArray.getInt(R.styleable.NineGridLayout_ngl_top, 0);
             //右
-            right = typedArray.getInt(4, left + 1);
+            right = typedArray.getInt(R.styleable.NineGridLayout_ngl_right, left + 1);
             //底
-            bottom = typedArray.getInt(1, top + 1);
+            bottom = typedArray.getInt(R.styleable.NineGridLayout_ngl_bottom, top + 1);
             //行占
-            rowSpan = typedArray.getInt(5, 0);
-            heightSpan = typedArray.getInt(2, 0);
+            rowSpan = typedArray.getInt(R.styleable.NineGridLayout_ngl_rowSpan, 0);
+            heightSpan = typedArray.getInt(R.styleable.NineGridLayout_ngl_heightSpan, 0);
 
             top = top + rowSpan;
             left = left + heightSpan;
