@@ -1,6 +1,7 @@
 package com.ixlenia.app.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -156,9 +157,8 @@ public class PicturePickerDialog extends SlideBottomDialog implements Permission
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled or failed step leaves the dialog open and reports
-        // nothing.
-        if (resultCode != -1)
+        // A cancelled or failed step leaves the dialog open and reports nothing.
+        if (resultCode != Activity.RESULT_OK)
             return;
         switch (requestCode) {
             case REQUEST_CODE_CAMERA: {// camera

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.ixlenia.app.activity.cart.model.WxPayment;
 import com.ixlenia.app.utils.TempUtils;
+import com.ixlenia.app.wechat.share.ShareClient;
 import com.cyvirel.quick.base_library.ContextHolder;
 import com.cyvirel.quick.base_library.utils.android.Log;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -62,16 +63,16 @@ public class WeChatSdk {
      * 可用于分享操作，也代表是否成功获取了api
      */
     public int sendReq(final SendMessageToWX.Req req) {
-        // These codes match ShareClient's ERROR_CODE constants. 1 means unregistered, 2 means a
-        // null request or a send that was refused, and 0 means sent.
+        // 0 means sent. A null request and a send that was refused both give
+        // ERROR_CODE_WECHAT_REQ_ERROR.
         if (!isRegistered) {
-            return 1;
+            return ShareClient.ERROR_CODE_WECHAT_UNREGISTER;
         }
 
         if (req == null) {
-            return 2;
+            return ShareClient.ERROR_CODE_WECHAT_REQ_ERROR;
         }
-        return mAPI.sendReq(req) ? 0 : 2;
+        return mAPI.sendReq(req) ? 0 : ShareClient.ERROR_CODE_WECHAT_REQ_ERROR;
     }
 
     /**
@@ -80,12 +81,12 @@ public class WeChatSdk {
      */
     public int handleIntent(Intent intent, IWXAPIEventHandler handler) {
         if (!isRegistered) {
-            return 1;
+            return ShareClient.ERROR_CODE_WECHAT_UNREGISTER;
         }
         if (handler == null) {
-            return 3;
+            return ShareClient.ERROR_CODE_WECHAT_HANDLER_NULL;
         }
-        return mAPI.handleIntent(intent, handler) ? 0 : 4;
+        return mAPI.handleIntent(intent, handler) ? 0 : ShareClient.ERROR_CODE_WECHAT_HANDLER_ERROR;
     }
 
     /**

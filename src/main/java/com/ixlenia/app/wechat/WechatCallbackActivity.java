@@ -11,6 +11,7 @@ import com.ixlenia.app.activity.share.content.WechatShareResult;
 import com.hwangjr.rxbus.RxBus;
 import com.cyvirel.quick.base_library.ContextHolder;
 import com.cyvirel.quick.base_library.utils.android.Log;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -74,18 +75,18 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
     // Only these four response types are forwarded. Any other type is only logged in debug builds,
     // and the activity stays open.
     switch (resp.getType()) {
-      // Type 19 is the mini program launch response that follows WeChatSdk.safeVerify.
-      case 19://秘钥分享 安全认证回调
+      // This is the mini program launch response that follows WeChatSdk.safeVerify.
+      case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM://秘钥分享 安全认证回调
 
         onRespSaveVerify((WXLaunchMiniProgram.Resp) resp);
         break;
-      case 1://登录
+      case ConstantsAPI.COMMAND_SENDAUTH://登录
         onRespAuth((SendAuth.Resp) resp);
         break;
-      case 2://微信分享
+      case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX://微信分享
         onRespSendMsg(resp);
         break;
-      case 5: //支付
+      case ConstantsAPI.COMMAND_PAY_BY_WX: //支付
         onRespPayment((PayResp) resp);
         break;
     }

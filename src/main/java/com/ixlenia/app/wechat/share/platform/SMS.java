@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixlenia.app.R;
+import com.ixlenia.app.wechat.share.ShareClient;
 import com.ixlenia.app.wechat.share.content.SMSContent;
 import com.cyvirel.quick.base_library.ContextHolder;
 
@@ -42,7 +43,7 @@ public class SMS extends SharePlatform {
             return 0;
         } else {
             // 没有可处理短信的应用
-            return 5;
+            return ShareClient.ERROR_CODE_SMS_UNRESOLVE_ACTIVITY;
         }
     }
 }

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.ixlenia.app.R;
 import com.ixlenia.app.utils.TempUtils;
+import com.ixlenia.app.wechat.share.ShareClient;
 import com.ixlenia.app.wechat.share.platform.SharePlatform;
 import com.cyvirel.quick.base_library.ContextHolder;
 import com.cyvirel.quick.base_library.utils.android.Log;
@@ -146,7 +147,7 @@ public class ShareActivity extends BaseActivity {
                 return;
             int errorCode = platform.share();
             // 1：未安装微信；大于0的其它值：分享失败
-            if (errorCode != 1) {
+            if (errorCode != ShareClient.ERROR_CODE_WECHAT_UNREGISTER) {
                 if (errorCode > 0) {
                     TempUtils.show(String.format("分享失败︶︿︶ (%s)", errorCode));
                 }
