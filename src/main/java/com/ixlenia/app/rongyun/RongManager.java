@@ -203,7 +203,7 @@ public class RongManager {
                         if (groupItem == null) {
                             return;
                         }
-                        Log.e("lintest IM", "request query group info =%s", groupItem.toString());
+                        Log.e(Tag, "request query group info =%s", groupItem.toString());
 
                         // Only id and name come from the server. The portrait is always the app
                         // logo, set in refreshGroupInfo.
