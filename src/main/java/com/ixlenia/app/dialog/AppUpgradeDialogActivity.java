@@ -174,7 +174,7 @@ public class AppUpgradeDialogActivity extends HwActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            if (IntentUtils.isIntentAvailable3(this, intent)) {
+            if (IntentUtils.isIntentResolvable(this, intent)) {
                 startActivity(intent);
             } else {
                 TempUtils.openBrowser(this, "https://www.vendor.example/client");

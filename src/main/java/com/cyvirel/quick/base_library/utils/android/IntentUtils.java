@@ -23,7 +23,7 @@ public final class IntentUtils {
     /**
      * True when the intent resolves to an activity, the same check startActivity makes.
      */
-    public static boolean isIntentAvailable3(Context context, Intent intent) {
+    public static boolean isIntentResolvable(Context context, Intent intent) {
         return intent.resolveActivity(context.getPackageManager()) != null;
     }
 }
