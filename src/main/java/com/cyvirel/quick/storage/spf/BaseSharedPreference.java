@@ -150,31 +150,31 @@ public abstract class BaseSharedPreference {
          */
         @SuppressWarnings("unchecked")
         public <K> K getValue(PreferenceKey<K> preferenceKey) throws ClassCastException {
-            Object tmp_result = null;
+            Object result = null;
             Class<K> clazz = preferenceKey.getClazz();
-            String T_key = preferenceKey.getKey();
+            String key = preferenceKey.getKey();
             // For Boolean, Integer, Long and Float keys getDefaultValue never returns null, so the
             // casts below can unbox it.
             K defValue = preferenceKey.getDefaultValue();
 
             if (clazz == String.class) {
-                tmp_result = mSharedPreferences.getString(T_key, (String) defValue);
+                result = mSharedPreferences.getString(key, (String) defValue);
             } else if (clazz == Boolean.class) {
-                tmp_result = mSharedPreferences.getBoolean(T_key, (Boolean) defValue);
+                result = mSharedPreferences.getBoolean(key, (Boolean) defValue);
             } else if (clazz == Integer.class) {
-                tmp_result = mSharedPreferences.getInt(T_key, (Integer) defValue);
+                result = mSharedPreferences.getInt(key, (Integer) defValue);
             } else if (clazz == Long.class) {
-                tmp_result = mSharedPreferences.getLong(T_key, (Long) defValue);
+                result = mSharedPreferences.getLong(key, (Long) defValue);
             } else if (clazz == Float.class) {
-                tmp_result = mSharedPreferences.getFloat(T_key, (Float) defValue);
+                result = mSharedPreferences.getFloat(key, (Float) defValue);
             } else if (Set.class.isAssignableFrom(clazz)) {
-                tmp_result = mSharedPreferences.getStringSet(T_key, (Set<String>) defValue);
+                result = mSharedPreferences.getStringSet(key, (Set<String>) defValue);
             } else {
                 throw new IllegalParamException("share preference only can be save 5 basic data types And HashSet<String> values.");
             }
             // If the stored value has a different type than the key's class, the SharedPreferences
             // getter throws ClassCastException.
-            return (K) tmp_result;
+            return (K) result;
         }
 
         /**

@@ -314,7 +314,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void closeDialog(String tag, long durationMillions) {
+    public void closeDialog(String tag, long durationMillis) {
         FragmentManager fmanager = getFmanager();
         if (fmanager != null && !fmanager.isDestroyed()) {
             try {
@@ -332,9 +332,9 @@ public abstract class BaseFragment extends Fragment {
                 // counts. On older versions every posted close runs.
                 if (Build.VERSION.SDK_INT >= 28) {
                     handler.removeCallbacksAndMessages(tag);
-                    handler.postDelayed(runnable, tag, durationMillions);
+                    handler.postDelayed(runnable, tag, durationMillis);
                 } else {
-                    handler.postDelayed(runnable, durationMillions);
+                    handler.postDelayed(runnable, durationMillis);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -465,9 +465,9 @@ public final class BitmapUtils {
                 return new CompressResult(bitmapData);
             }
             int stepInt = (int) step;
-            boolean check1 = (stepInt <= 1);
-            boolean check2 = (reqMaxSize <= 0);
-            if (check1 && check2) {
+            boolean noSampleCap = (stepInt <= 1);
+            boolean noSizeTarget = (reqMaxSize <= 0);
+            if (noSampleCap && noSizeTarget) {
                 return new CompressResult(baos.toByteArray());
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -475,10 +475,10 @@ public final class BitmapUtils {
             // With only a size target, the sample grows by 1 starting at 2. Without one, addition
             // is stepInt − 1, so one pass decodes at exactly stepInt. The default cap of 4 decodes
             // once at 4, then 7 is over the cap.
-            int addition = check2 ? stepInt - options.inSampleSize : 1;
+            int addition = noSizeTarget ? stepInt - options.inSampleSize : 1;
             options.inSampleSize += addition;
             Bitmap newBitmap = null;
-            while ((check1 || options.inSampleSize <= stepInt) && (check2 || baos.size() / KB > reqMaxSize)) {
+            while ((noSampleCap || options.inSampleSize <= stepInt) && (noSizeTarget || baos.size() / KB > reqMaxSize)) {
                 // The previous pass's bitmap is recycled before the next decode; only the last one
                 // goes into the result.
                 if (newBitmap != null && !newBitmap.isRecycled()) {
@@ -528,15 +528,15 @@ public final class BitmapUtils {
             int add = (int) step;
             int goalInt = (int) goal;
             int min = (goalInt <= 0 || goalInt >= 100) ? 0 : goalInt;
-            boolean check1 = (min == 0);
-            boolean check2 = (reqMaxSize <= 0);
-            if (check1 && check2) {
+            boolean noQualityFloor = (min == 0);
+            boolean noSizeTarget = (reqMaxSize <= 0);
+            if (noQualityFloor && noSizeTarget) {
                 return new CompressResult(baos.toByteArray());
             }
-            if (!check2 && add >= 0) {
+            if (!noSizeTarget && add >= 0) {
                 return new CompressResult(baos.toByteArray());
             }
-            if (check2) {
+            if (noSizeTarget) {
                 // Without a size target the whole drop happens in one pass. Goal 50 gives add =
                 // −50, so there is one encode at 50; the next quality, 0, is under the floor, so
                 // that encode is returned.
@@ -550,7 +550,7 @@ public final class BitmapUtils {
                 if (quality < min) {
                     return new CompressResult(baos.toByteArray());
                 }
-                if (!check2 && !(baos.size() / KB > reqMaxSize)) {
+                if (!noSizeTarget && !(baos.size() / KB > reqMaxSize)) {
                     return new CompressResult(baos.toByteArray());
                 }
                 baos.reset();
@@ -591,24 +591,24 @@ public final class BitmapUtils {
             }
             int add = (int) step;
             int goalInt = (int) goal;
-            boolean check1 = (goalInt <= 0);
-            boolean check2 = (reqMaxSize <= 0);
-            if (check1 && check2) {
+            boolean noWidthLimit = (goalInt <= 0);
+            boolean noSizeTarget = (reqMaxSize <= 0);
+            if (noWidthLimit && noSizeTarget) {
                 return new CompressResult(baos.toByteArray());
             }
-            if (!check2 && add == 0) {
+            if (!noSizeTarget && add == 0) {
                 return new CompressResult(baos.toByteArray());
             }
 
             Bitmap newBitmap = bitmap.copy(bitmap.getConfig(), false);
-            if (check2) {
+            if (noSizeTarget) {
                 add = goalInt - newBitmap.getWidth();
             }
             // A negative step shrinks while the width is above goal and the output is over the
             // limit. A positive step grows while the width is under goal and the output is under
             // the limit. The check above already found the output over the limit, so a positive
             // step with a size target makes no pass.
-            while ((add > 0 && (check1 || newBitmap.getWidth() < goalInt) && (check2 || baos.size() / KB < reqMaxSize)) || (add < 0 && (check1 || newBitmap.getWidth() > goalInt) && (check2 || baos.size() / KB > reqMaxSize))) {
+            while ((add > 0 && (noWidthLimit || newBitmap.getWidth() < goalInt) && (noSizeTarget || baos.size() / KB < reqMaxSize)) || (add < 0 && (noWidthLimit || newBitmap.getWidth() > goalInt) && (noSizeTarget || baos.size() / KB > reqMaxSize))) {
                 // Height follows the width ratio and is truncated: 1200×900 with step −30 becomes
                 // 1170×877.
                 Bitmap newBm = BitmapUtils.scaleBitmap(newBitmap, newBitmap.getWidth() + add, (int) (((1.0f * (newBitmap.getWidth() + add)) / newBitmap.getWidth()) * newBitmap.getHeight()));
@@ -649,20 +649,20 @@ public final class BitmapUtils {
             }
             int add = (int) step;
             int goalInt = (int) goal;
-            boolean check1 = (goalInt <= 0);
-            boolean check2 = (reqMaxSize <= 0);
-            if (check1 && check2) {
+            boolean noHeightLimit = (goalInt <= 0);
+            boolean noSizeTarget = (reqMaxSize <= 0);
+            if (noHeightLimit && noSizeTarget) {
                 return new CompressResult(baos.toByteArray());
             }
-            if (!check2 && add == 0) {
+            if (!noSizeTarget && add == 0) {
                 return new CompressResult(baos.toByteArray());
             }
 
             Bitmap newBitmap = bitmap.copy(bitmap.getConfig(), false);
-            if (check2) {
+            if (noSizeTarget) {
                 add = goalInt - newBitmap.getHeight();
             }
-            while ((add > 0 && (check1 || newBitmap.getHeight() < goalInt) && (check2 || baos.size() / KB < reqMaxSize)) || (add < 0 && (check1 || newBitmap.getHeight() > goalInt) && (check2 || baos.size() / KB > reqMaxSize))) {
+            while ((add > 0 && (noHeightLimit || newBitmap.getHeight() < goalInt) && (noSizeTarget || baos.size() / KB < reqMaxSize)) || (add < 0 && (noHeightLimit || newBitmap.getHeight() > goalInt) && (noSizeTarget || baos.size() / KB > reqMaxSize))) {
                 // Width follows the height ratio and is truncated: 900×1200 with step −50 becomes
                 // 862×1150.
                 Bitmap newBm = BitmapUtils.scaleBitmap(newBitmap, (int) (((1.0f * (newBitmap.getHeight() + add)) / newBitmap.getHeight()) * newBitmap.getWidth()), newBitmap.getHeight() + add);
@@ -703,21 +703,21 @@ public final class BitmapUtils {
             if (baos.size() / KB <= reqMaxSize) {
                 return new CompressResult(baos.toByteArray());
             }
-            boolean check1 = (goal == 1 || goal <= 0);
-            boolean check2 = (reqMaxSize <= 0);
-            if (check1 && check2) {
+            boolean noScaleLimit = (goal == 1 || goal <= 0);
+            boolean noSizeTarget = (reqMaxSize <= 0);
+            if (noScaleLimit && noSizeTarget) {
                 return new CompressResult(baos.toByteArray());
             }
-            if (!check2 && (step == 1 || step <= 0)) {
+            if (!noSizeTarget && (step == 1 || step <= 0)) {
                 return new CompressResult(baos.toByteArray());
             }
             Bitmap newBitmap = bitmap.copy(bitmap.getConfig(), false);
-            float mod = (check2) ? goal : step;
+            float mod = (noSizeTarget) ? goal : step;
             // modAfter is the overall scale the coming pass will reach, and it is compared with
             // goal before that pass runs. With step 0.95 and goal 0.8 the passes reach 0.95,
             // 0.9025, 0.857 and 0.8145. The next, 0.774, would go below goal, so four passes run.
             float modAfter = mod;
-            while ((mod > 1 && (check1 || modAfter <= goal) && (check2 || baos.size() / KB < reqMaxSize)) || (mod < 1 && mod > 0 && (check1 || modAfter >= goal) && (check2 || baos.size() / KB > reqMaxSize))) {
+            while ((mod > 1 && (noScaleLimit || modAfter <= goal) && (noSizeTarget || baos.size() / KB < reqMaxSize)) || (mod < 1 && mod > 0 && (noScaleLimit || modAfter >= goal) && (noSizeTarget || baos.size() / KB > reqMaxSize))) {
                 if (mod > 1) {
                     Bitmap newBm = scaleBitmap(newBitmap, mod);
                     newBitmap.recycle();

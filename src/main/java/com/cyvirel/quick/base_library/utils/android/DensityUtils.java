@@ -439,17 +439,17 @@ public final class DensityUtils {
 			DensityUtils.Direction dire, float designWidth, float designHeight,
 			float designInches) {
 		float ssize;
-		float minDesignSize;
+		float designSide;
 		if (dire == Direction.MAX) {
 			ssize = orgiMetrics.heightPixels > orgiMetrics.widthPixels ? orgiMetrics.heightPixels
 					: orgiMetrics.widthPixels;
 			// The longer design side is used, matching the longer device side.
-			minDesignSize = designWidth > designHeight ? designWidth
+			designSide = designWidth > designHeight ? designWidth
 					: designHeight;
 		} else {
 			ssize = orgiMetrics.heightPixels < orgiMetrics.widthPixels ? orgiMetrics.heightPixels
 					: orgiMetrics.widthPixels;
-			minDesignSize = designWidth > designHeight ? designHeight
+			designSide = designWidth > designHeight ? designHeight
 					: designWidth;
 		}
 		// Design dpi converted to a density, then scaled by device side over design side. For
@@ -458,7 +458,7 @@ public final class DensityUtils {
 		float targetDensity = (float) Math.sqrt(designWidth
 				* designWidth + designHeight * designHeight) / designInches;
 		targetDensity /= 160f;
-		targetDensity *= ssize / minDesignSize;
+		targetDensity *= ssize / designSide;
 		// Same SCREEN_FACTOR blend as in the single-size overload.
 		targetDensity = orgiMetrics.density
 				+ (targetDensity - orgiMetrics.density) * SCREEN_FACTOR;
@@ -505,16 +505,16 @@ public final class DensityUtils {
 			DensityUtils.Direction dire, float designWidth, float designHeight,
 			float designInches) {
 		float ssize;
-		float minDesignSize;
+		float designSide;
 		if (dire == Direction.MAX) {
 			ssize = orgiMetrics.heightPixels > orgiMetrics.widthPixels ? orgiMetrics.heightPixels
 					: orgiMetrics.widthPixels;
-			minDesignSize = designWidth > designHeight ? designWidth
+			designSide = designWidth > designHeight ? designWidth
 					: designHeight;
 		} else {
 			ssize = orgiMetrics.heightPixels < orgiMetrics.widthPixels ? orgiMetrics.heightPixels
 					: orgiMetrics.widthPixels;
-			minDesignSize = designWidth > designHeight ? designHeight
+			designSide = designWidth > designHeight ? designHeight
 					: designWidth;
 		}
 
@@ -523,7 +523,7 @@ public final class DensityUtils {
 		float targetDensity = (float) Math.sqrt(designWidth
 				* designWidth + designHeight * designHeight) / designInches;
 		targetDensity /= 160f;
-		targetDensity *= ssize / minDesignSize;
+		targetDensity *= ssize / designSide;
 		return targetDensity;
 	}
 

@@ -548,27 +548,27 @@ public final class FileUtils {
      */
     public static byte[] readByteFromInputStream(InputStream inputStream) {
         byte[] bytes = null;
-        BufferedInputStream fop = null;
+        BufferedInputStream bis = null;
         try {
             // A null stream, or one that reports nothing available, returns null rather than an
             // empty array. Callers cannot tell an empty source from a failed read.
             if (inputStream == null || inputStream.available() == 0) {
                 return null;
             }
-            fop = new BufferedInputStream(inputStream, BUFFER_SIZE_READ);
+            bis = new BufferedInputStream(inputStream, BUFFER_SIZE_READ);
             // The size comes from available() on the buffered wrapper, and the whole array is
             // allocated at once.
-            int size = fop.available();
+            int size = bis.available();
             bytes = new byte[size];
             // A single read must fill exactly the count that available() reported. A shorter read
             // returns null, never a partial array.
-            if (size == fop.read(bytes)) {
+            if (size == bis.read(bytes)) {
                 return bytes;
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            close(fop);
+            close(bis);
         }
         return null;
     }
@@ -590,17 +590,17 @@ public final class FileUtils {
         if (notify == null) {
             throw new IllegalParamException("callback must be initialization");
         }
-        FileInputStream fop = null;
+        FileInputStream fis = null;
         if (file != null && file.exists()) {
             try {
-                fop = new FileInputStream(file);
-                return readFromInputStream(fop, notify);
+                fis = new FileInputStream(file);
+                return readFromInputStream(fis, notify);
             } catch (FileNotFoundException e) {
                 // Only opening the file can raise this here. Read failures are reported through
                 // error inside readFromInputStream. Both paths return null.
                 notify.error(e);
             } finally {
-                close(fop);
+                close(fis);
             }
             return null;
         }
@@ -622,7 +622,7 @@ public final class FileUtils {
      * 如果出现异常或读取的长度不一致，则返回null
      */
     public static <T> T readFromInputStream(InputStream inputStream, FileReadListener<T> notify) {
-        BufferedInputStream fop = null;
+        BufferedInputStream bis = null;
         ByteArrayOutputStream stream = null;
         try {
             // An empty or null stream skips start and progress. It still goes through
@@ -633,7 +633,7 @@ public final class FileUtils {
                 return empty;
             }
             int size = inputStream.available();
-            fop = new BufferedInputStream(inputStream, BUFFER_SIZE_READ);
+            bis = new BufferedInputStream(inputStream, BUFFER_SIZE_READ);
             stream = new ByteArrayOutputStream();
             byte[] b = new byte[BUFFER_SIZE_READ];
             int n;
@@ -643,7 +643,7 @@ public final class FileUtils {
             // 2048, 3000.
             notify.start(slength);
             int allReadLength = 0;
-            while ((n = fop.read(b)) != -1) {
+            while ((n = bis.read(b)) != -1) {
                 stream.write(b, 0, n);
                 allReadLength += n;
                 notify.progress(slength, allReadLength);
@@ -663,7 +663,7 @@ public final class FileUtils {
         } catch (Exception e) {
             notify.error(e);
         } finally {
-            close(fop);
+            close(bis);
             close(stream);
         }
         return null;
@@ -746,18 +746,18 @@ public final class FileUtils {
      */
     public static byte[] readByteFromAssetsFile(String file_name) {
         byte[] bytes = null;
-        InputStream fop = null;
+        InputStream is = null;
         try {
             // A missing asset makes open throw. The exception is caught and null is returned.
-            fop = ContextHolder.getInstance().getContext().getResources().getAssets().open(file_name);
+            is = ContextHolder.getInstance().getContext().getResources().getAssets().open(file_name);
             // An empty asset yields null, not an empty array.
-            if (fop.available() > 0) {
-                bytes = readByteFromInputStream(fop);
+            if (is.available() > 0) {
+                bytes = readByteFromInputStream(is);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            close(fop);
+            close(is);
         }
         return bytes;
     }

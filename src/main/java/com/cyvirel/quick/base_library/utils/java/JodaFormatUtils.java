@@ -144,7 +144,7 @@ public final class JodaFormatUtils {
     /**
      * 字符串格式变换<br>
      *
-     * @param fmt
+     * @param value
      * @param inputPattern
      * @param inTimeZone
      * @param inputLocale
@@ -153,10 +153,10 @@ public final class JodaFormatUtils {
      * @param outputLocale
      * @return
      */
-    public static String transFormat(String fmt, String inputPattern, DateTimeZone inTimeZone, Locale inputLocale, String outputPattern, DateTimeZone outTimeZone, Locale outputLocale) {
+    public static String transFormat(String value, String inputPattern, DateTimeZone inTimeZone, Locale inputLocale, String outputPattern, DateTimeZone outTimeZone, Locale outputLocale) {
         // Null, empty or whitespace-only input returns null before any pattern is compiled. A bad
         // pattern goes unnoticed for such input.
-        if (fmt == null || fmt.trim().length() <= 0) {
+        if (value == null || value.trim().length() <= 0) {
             return null;
         }
         try {
@@ -167,7 +167,7 @@ public final class JodaFormatUtils {
             DateTimeFormatter outFormatter = DateTimeFormat.forPattern(outputPattern).withZone(outTimeZone).withLocale(outputLocale);
             // Text that does not fit the pattern and an invalid pattern both end in the catch
             // below as null. Callers cannot tell these cases apart.
-            DateTime t = DateTime.parse(fmt, inputFormatter);
+            DateTime t = DateTime.parse(value, inputFormatter);
             return t.toString(outFormatter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -608,9 +608,9 @@ public final class JodaFormatUtils {
     public static DateTime getWeekStartTime(DateTime dateTime) {
         // Clearing the time first makes the result midnight of the start day. The offset comes
         // from the same day, so the day count is unaffected.
-        DateTime haoDateTime = cleanHour(dateTime);
-        int offsetDays = getWeekOffset(haoDateTime);
-        DateTime t = haoDateTime.minusDays(offsetDays);
+        DateTime dayStart = cleanHour(dateTime);
+        int offsetDays = getWeekOffset(dayStart);
+        DateTime t = dayStart.minusDays(offsetDays);
         return t;
     }
 
@@ -634,10 +634,10 @@ public final class JodaFormatUtils {
      * @return
      */
     public static DateTime getMonthStartTime(DateTime dateTime) {
-        DateTime haoDateTime = cleanHour(dateTime);
+        DateTime dayStart = cleanHour(dateTime);
         // Setting the day to 1 keeps the cleared time, so 2017-09-22 17:05 becomes 2017-09-01
         // 00:00.
-        DateTime t = haoDateTime.dayOfMonth().withMinimumValue();
+        DateTime t = dayStart.dayOfMonth().withMinimumValue();
         return t;
     }
 

@@ -17,8 +17,8 @@ public class MD5Signature extends SignatureUtils {
     public String signature(String sinatureStr) {
         byte[] digesta = null;
         try {
-            MessageDigest ex = java.security.MessageDigest.getInstance("MD5");
-            digesta = ex.digest(sinatureStr.getBytes("utf-8"));
+            MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            digesta = md5.digest(sinatureStr.getBytes("utf-8"));
         } catch (NoSuchAlgorithmException e) {
             // Both checked failures become the unchecked SignatureException, and the message
             // carries the input text.
