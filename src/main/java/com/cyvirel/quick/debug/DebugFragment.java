@@ -42,13 +42,11 @@ public abstract class DebugFragment extends BaseFragment {
      * Picks the log file for the current time.
      */
     protected File getLogFile() {
-        File file = FileUtils.getLogFile(new Date().getTime());
-        return file;
+        return FileUtils.getLogFile(new Date().getTime());
     }
 
     protected File getCrashFile() {
-        File file = FileUtils.getExceptionLogFile(new Date().getTime());
-        return file;
+        return FileUtils.getExceptionLogFile(new Date().getTime());
     }
 
     /**

@@ -62,15 +62,13 @@ public final class DbUtils {
         if(CheckUtils.checkParameterHasNull(uri)){
             return 0;
         }
-        int count = 0;
         // 由于bulkInsert方法插入的时候传递的是ContentValues[].
         // 因此批量数据也需要转化为数组.
         ContentValues[] bulkArray = new ContentValues[dbModles.size()];
         for(int i = 0 ;i<dbModles.size();i++){
             bulkArray[i] = transDbModel2ContentValue(dbModles.get(i));
         }
-        count = ContextHolder.getInstance().getContext().getContentResolver().bulkInsert(uri,bulkArray);
-        return count;
+        return ContextHolder.getInstance().getContext().getContentResolver().bulkInsert(uri,bulkArray);
     }
 
 
@@ -81,8 +79,7 @@ public final class DbUtils {
         ContentValues contentValues = transDbModel2ContentValue(dbModel);
         // Matches on _id alone, passing the model's current get_Id value as text, so the model
         // must already carry its row id.
-        int line =  ContextHolder.getInstance().getContext().getContentResolver().update(uri,contentValues,"_id=?",new String[]{dbModel.get_Id()+""});
-        return line;
+        return ContextHolder.getInstance().getContext().getContentResolver().update(uri,contentValues,"_id=?",new String[]{dbModel.get_Id()+""});
     }
 
     /**
@@ -98,8 +95,7 @@ public final class DbUtils {
             return 0;
         }
         ContentValues contentValues = transDbModel2ContentValue(dbModel);
-        int line =  ContextHolder.getInstance().getContext().getContentResolver().update(uri,contentValues,where,selectionArgs);
-        return line;
+        return ContextHolder.getInstance().getContext().getContentResolver().update(uri,contentValues,where,selectionArgs);
     }
 
     /**
@@ -154,9 +150,7 @@ public final class DbUtils {
         if(uri == null){
             return  0 ;
         }
-        int line = 0;
-        line = ContextHolder.getInstance().getContext().getContentResolver().delete(uri,where,selectionArgs);
-        return line;
+        return ContextHolder.getInstance().getContext().getContentResolver().delete(uri,where,selectionArgs);
     }
 
     public static <T extends DbModel> ArrayList<T> query(Uri uri, Class<T> modleClazz, String where, String[] whereArgs, String orderBy){

@@ -139,10 +139,9 @@ public final class DensityUtils {
 		wm.getDefaultDisplay().getMetrics(metrics);
 		// Diagonal in pixels divided by xdpi, which treats pixels as square. For example,
 		// 1080x1920 at xdpi 440 gives sqrt(4852800) ≈ 2202.9 px, or about 5.0 inches.
-		double size = Math.sqrt(metrics.widthPixels * metrics.widthPixels
+		return Math.sqrt(metrics.widthPixels * metrics.widthPixels
 				+ metrics.heightPixels * metrics.heightPixels)
 				/ metrics.xdpi;
-		return size;
 	}
 
 	/**
@@ -153,10 +152,9 @@ public final class DensityUtils {
 				.getContext().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getRealMetrics(metrics);
-		double size = Math.sqrt(metrics.widthPixels * metrics.widthPixels
+		return Math.sqrt(metrics.widthPixels * metrics.widthPixels
 				+ metrics.heightPixels * metrics.heightPixels)
 				/ metrics.xdpi;
-		return size;
 	}
 
 	/**
@@ -336,8 +334,7 @@ public final class DensityUtils {
 			ssize = orgiMetrics.heightPixels < orgiMetrics.widthPixels ? orgiMetrics.heightPixels
 					: orgiMetrics.widthPixels;
 		}
-		float targetDensity = ssize / (designSize);
-		return targetDensity;
+		return ssize / (designSize);
 	}
 
 	/**

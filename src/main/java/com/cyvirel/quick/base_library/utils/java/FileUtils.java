@@ -637,23 +637,22 @@ public final class FileUtils {
             stream = new ByteArrayOutputStream();
             byte[] b = new byte[BUFFER_SIZE_READ];
             int n;
-            int slength = size;
             // start is called once with the expected size, before any read. progress then gets the
             // expected size and the running total after each chunk; for 3000 bytes that is 1024,
             // 2048, 3000.
-            notify.start(slength);
+            notify.start(size);
             int allReadLength = 0;
             while ((n = bis.read(b)) != -1) {
                 stream.write(b, 0, n);
                 allReadLength += n;
-                notify.progress(slength, allReadLength);
+                notify.progress(size, allReadLength);
             }
             stream.flush();
             byte[] bytes = stream.toByteArray();
             // The total read must equal the available() count taken before reading. For example,
             // 3000 expected and 1024+1024+952 read is a match. On a mismatch, finish gets
             // parseResult(null) and the method still returns null.
-            if (bytes.length == slength) {
+            if (bytes.length == size) {
                 T content = notify.parseResult(bytes);
                 notify.finish(content);
                 return content;

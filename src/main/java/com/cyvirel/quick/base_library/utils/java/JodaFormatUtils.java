@@ -384,11 +384,10 @@ public final class JodaFormatUtils {
     public static String formatDate(DateTime date, String fmt, DateTimeZone timeZone, Locale local) {
         String dateStr = null;
         try {
-            DateTime t = date;
             DateTimeFormatter formatter = DateTimeFormat.forPattern(fmt).withZone(timeZone).withLocale(local);
             // Unlike the Date overload, a null DateTime is not replaced by now. toString fails,
             // the stack trace is printed, and null is returned.
-            dateStr = t.toString(formatter);
+            dateStr = date.toString(formatter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -487,8 +486,7 @@ public final class JodaFormatUtils {
         try {
             // Null text, text that does not fit the pattern, or an invalid pattern yields null.
             // The result is expressed in the given zone even when the text carries its own offset.
-            DateTime d = DateTime.parse(dateStr, DateTimeFormat.forPattern(fmt).withZone(time).withLocale(local));
-            return d;
+            return DateTime.parse(dateStr, DateTimeFormat.forPattern(fmt).withZone(time).withLocale(local));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -527,8 +525,7 @@ public final class JodaFormatUtils {
      */
     public static DateTime getHourStartTime(DateTime dateTime) {
         // Milliseconds are cleared too, so two instants in the same hour give equal results.
-        DateTime time = dateTime.withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
-        return time;
+        return dateTime.withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
     }
 
     /**
@@ -540,8 +537,7 @@ public final class JodaFormatUtils {
     public static DateTime getHourEndTime(DateTime dateTime) {
         // This is the last millisecond of the hour, 17:59:59.999, so an inclusive range check
         // against it covers the whole hour.
-        DateTime time = dateTime.withMinuteOfHour(59).withSecondOfMinute(59).withMillisOfSecond(999);
-        return time;
+        return dateTime.withMinuteOfHour(59).withSecondOfMinute(59).withMillisOfSecond(999);
     }
 
     /**
@@ -562,8 +558,7 @@ public final class JodaFormatUtils {
      */
     public static DateTime getDayEndTime(DateTime dateTime) {
         // MILLIS_PER_DAY - 1 is 86,399,999, which is 23:59:59.999.
-        DateTime time = dateTime.withMillisOfDay(DateTimeConstants.MILLIS_PER_DAY - 1);
-        return time;
+        return dateTime.withMillisOfDay(DateTimeConstants.MILLIS_PER_DAY - 1);
     }
 
     /**
@@ -610,8 +605,7 @@ public final class JodaFormatUtils {
         // from the same day, so the day count is unaffected.
         DateTime dayStart = cleanHour(dateTime);
         int offsetDays = getWeekOffset(dayStart);
-        DateTime t = dayStart.minusDays(offsetDays);
-        return t;
+        return dayStart.minusDays(offsetDays);
     }
 
     /**
@@ -637,8 +631,7 @@ public final class JodaFormatUtils {
         DateTime dayStart = cleanHour(dateTime);
         // Setting the day to 1 keeps the cleared time, so 2017-09-22 17:05 becomes 2017-09-01
         // 00:00.
-        DateTime t = dayStart.dayOfMonth().withMinimumValue();
-        return t;
+        return dayStart.dayOfMonth().withMinimumValue();
     }
 
     /**
@@ -662,8 +655,7 @@ public final class JodaFormatUtils {
      */
     public static DateTime getYearStartTime(DateTime dateTime) {
         // Example: 2017-09-22 17:05 becomes 2017-01-01 00:00.
-        DateTime dt = cleanHour(dateTime).dayOfYear().withMinimumValue();
-        return dt;
+        return cleanHour(dateTime).dayOfYear().withMinimumValue();
     }
 
     /**
@@ -674,7 +666,6 @@ public final class JodaFormatUtils {
      */
     public static DateTime getYearEndTime(DateTime dateTime) {
         // The last day of the year is 365 or 366, and the result is 12-31 23:59:59.999 either way.
-        DateTime dt = getDayEndTime(dateTime).dayOfYear().withMaximumValue();
-        return dt;
+        return getDayEndTime(dateTime).dayOfYear().withMaximumValue();
     }
 }

@@ -14,8 +14,7 @@ public final class KeyUtils {
      */
     public static String generateUuid() {
         // A random UUID, 36 characters in the hyphenated 8-4-4-4-12 form.
-        String uuidStr = UUID.randomUUID().toString();
-        return uuidStr;
+        return UUID.randomUUID().toString();
     }
 
 

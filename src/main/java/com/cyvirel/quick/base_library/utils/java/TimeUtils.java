@@ -207,9 +207,7 @@ public final class TimeUtils {
             long week = toWeek(gap);
             return (week > 0 ? week : 1) + ONE_WEEK_AGO;
         }
-        String time;
-        time = JodaFormatUtils.formatDate(new DateTime(before), defaultf);
-        return time;
+        return JodaFormatUtils.formatDate(new DateTime(before), defaultf);
     }
 
     private static long toSeconds(long date) {

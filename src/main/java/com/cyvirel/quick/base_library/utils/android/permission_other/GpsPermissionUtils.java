@@ -13,8 +13,7 @@ public class GpsPermissionUtils {
     public static boolean isOpenGPS() {
         // Checks only the GPS provider. Network-based location can be on while this returns false.
         LocationManager locationManager = (LocationManager) ContextHolder.getInstance().getContext().getSystemService(Context.LOCATION_SERVICE);
-        boolean b = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return b;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public static Intent tryToOpenSetting(Context context) {

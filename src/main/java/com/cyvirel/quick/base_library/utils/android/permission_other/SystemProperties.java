@@ -46,8 +46,7 @@ public class SystemProperties {
                 Object obj = getStringProperty.invoke(null, key);
                 // A null result, or one that trims to nothing, gives "". Any exception from invoke
                 // falls through to the same "".
-                String value = obj == null ? "" : trimToEmpty(obj.toString());
-                return value;
+                return obj == null ? "" : trimToEmpty(obj.toString());
             }catch (Exception e){
             }
         }

@@ -27,8 +27,7 @@ public class MD5Signature extends SignatureUtils {
             throw new SignatureException("signature type MD5,sinature str fail :"+sinatureStr);
         }
 
-        String ret = byte2Hex(digesta);
-        return ret;
+        return byte2Hex(digesta);
     }
 
     /**

@@ -22,8 +22,7 @@ public class SHA256Signature extends SignatureUtils {
             e.printStackTrace();
         }
         // If either checked exception was caught, digesta stays null and byte2Hex returns "".
-        String ret = byte2Hex(digesta);
-        return ret;
+        return byte2Hex(digesta);
     }
 
     @Override
