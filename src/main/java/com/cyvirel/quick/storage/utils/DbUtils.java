@@ -327,7 +327,7 @@ public final class DbUtils {
         for(int i = 0 ;i<fields.length;i++){
             Field field = fields[i];
             if(field.isAnnotationPresent(DbField.class)){
-                String value = ((DbField) field.getAnnotation(DbField.class)).value();
+                String value = field.getAnnotation(DbField.class).value();
                 Object fieldValue = ReflectionUtils.getFieldValue(dbModel.getClass(),field.getName(),dbModel);
                 contentValue.put(value,fieldValue == null ? null : fieldValue.toString());
             }

@@ -328,9 +328,9 @@ public final class BitmapUtils {
         int inSampleSize = 1;
         if (width > reqWidth || height > reqHeight) {
             if (width < height) {
-                inSampleSize = Math.round((float) width / (float) reqWidth);
+                inSampleSize = Math.round((float) width / reqWidth);
             } else {
-                inSampleSize = Math.round((float) height / (float) reqHeight);
+                inSampleSize = Math.round((float) height / reqHeight);
             }
             Log.d("lintest", "init inSampleSize by Sort=%s", inSampleSize);
             float totalPixels = width * height;
@@ -362,9 +362,9 @@ public final class BitmapUtils {
         int inSampleSize = 1;
         if (width > reqWidth || height > reqHeight) {
             if (width > height) {
-                inSampleSize = Math.round((float) width / (float) reqWidth);
+                inSampleSize = Math.round((float) width / reqWidth);
             } else {
-                inSampleSize = Math.round((float) height / (float) reqHeight);
+                inSampleSize = Math.round((float) height / reqHeight);
             }
             Log.d("lintest", "init inSampleSize by Long=%s", inSampleSize);
             float totalPixels = width * height;
