@@ -62,7 +62,7 @@ public class DebugActivity extends HwActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         // The light status bar flag, for dark icons on the transparent bar, only exists from API
         // 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -330,7 +330,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Handler mHandler = getMainHandler();
         // On API 28 and above the tag is the message token, so earlier closes posted with the same
         // tag object are dropped first. Below 28, each call adds another pending close.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mHandler.removeCallbacksAndMessages(tag);
             mHandler.postDelayed(closeRunnable, tag, delayMillis);
         } else {

@@ -568,7 +568,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment> extends D
                 // From API 28 the tag is used as the message token, so an earlier pending close
                 // for the same tag is dropped and only the latest delay applies. Below 28 each
                 // call queues another close.
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     mainHandler.postDelayed(runnable, delayMillis);
                 } else {
                     mainHandler.removeCallbacksAndMessages(tag);

@@ -330,7 +330,7 @@ public abstract class BaseFragment extends Fragment {
                 // Handler.postDelayed with a token exists from API 28. Keying by tag lets a new
                 // delayed close for the same tag cancel the pending one, so only the latest delay
                 // counts. On older versions every posted close runs.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler.removeCallbacksAndMessages(tag);
                     handler.postDelayed(runnable, tag, durationMillis);
                 } else {

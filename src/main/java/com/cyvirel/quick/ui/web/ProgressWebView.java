@@ -54,7 +54,7 @@ public class ProgressWebView extends LollipopFixedWebView implements ProgressWeb
         init(context);
     }
 
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public ProgressWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context);
