@@ -131,7 +131,7 @@ public final class TimeUtils {
     }
 
     public static long getSecondBetweenLastTime(long lastTime) {
-        return getMsecBetweenLastTime(lastTime) / 1000;
+        return getMsecBetweenLastTime(lastTime) / ONE_SECONDS;
     }
 
     /**
@@ -155,7 +155,7 @@ public final class TimeUtils {
     }
 
     public static long getDurationSecond(long start) {
-        return getDurationMsec(start) / 1000;
+        return getDurationMsec(start) / ONE_SECONDS;
     }
 
     /**
@@ -198,7 +198,7 @@ public final class TimeUtils {
         }
 
 
-        if (gap < 7 * ONE_DAY) {
+        if (gap < ONE_WEEK) {
             long days = toDays(gap);
             return (days > 0 ? days : 1) + ONE_DAY_AGO;
         }
