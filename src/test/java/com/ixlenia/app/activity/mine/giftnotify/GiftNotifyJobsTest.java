@@ -149,15 +149,7 @@ public class GiftNotifyJobsTest {
     public void anEditKeepsTheReminderDays() {
         AppHost.boot();
         AppHost.login("13800000001", "123456");
-        GiftNotifyItem item = new GiftNotifyItem();
-        item.dateType = 1;
-        item.giftDate = new LocalDate().plusDays(20).toDateTimeAtStartOfDay().getMillis();
-        item.giftObject = "老师";
-        item.giftReason = "感谢";
-        item.isCustom = "1";
-        item.customDates = "3,7";
-        item.remark = "";
-        assertTrue(call(Api.createGiftNotify(item)).success);
+        createTeacherReminder(1, new LocalDate().plusDays(20), "1", "3,7");
 
         assertTrue(NewGiftNotifyActivity.open(main(), memo("老师")));
         NewGiftNotifyActivity edit = (NewGiftNotifyActivity) AppHost.startNext();
@@ -208,15 +200,7 @@ public class GiftNotifyJobsTest {
     public void aPassedReminderIsExpired() {
         AppHost.boot();
         AppHost.login("13800000001", "123456");
-        GiftNotifyItem past = new GiftNotifyItem();
-        past.dateType = 2;
-        past.giftDate = new LocalDate().minusDays(3).toDateTimeAtStartOfDay().getMillis();
-        past.giftObject = "老师";
-        past.giftReason = "感谢";
-        past.isCustom = "0";
-        past.customDates = "";
-        past.remark = "";
-        assertTrue(call(Api.createGiftNotify(past)).success);
+        createTeacherReminder(2, new LocalDate().minusDays(3), "0", "");
 
         Activity list = openList();
         View row = (View) find(list.getWindow().getDecorView(), "老师").getParent();
@@ -266,6 +250,19 @@ public class GiftNotifyJobsTest {
     }
 
     /** The backend's reminder of u1 for this gift object, or null. */
+    /** A reminder for "老师" / "感谢" with no remark, made through the backend. */
+    private static void createTeacherReminder(int dateType, LocalDate giftDay, String isCustom, String customDates) {
+        GiftNotifyItem item = new GiftNotifyItem();
+        item.dateType = dateType;
+        item.giftDate = giftDay.toDateTimeAtStartOfDay().getMillis();
+        item.giftObject = "老师";
+        item.giftReason = "感谢";
+        item.isCustom = isCustom;
+        item.customDates = customDates;
+        item.remark = "";
+        assertTrue(call(Api.createGiftNotify(item)).success);
+    }
+
     private static GiftNotifyItem memo(String giftObject) {
         for (GiftNotifyResult year : call(Api.getGiftNotifyList(1)).getData().list) {
             for (GiftNotifyItem item : year.memos) if (giftObject.equals(item.giftObject)) return item;
