@@ -355,7 +355,7 @@ public class MineJobsTest {
         assertTrue(shows(list, "福建省厦门市集美区集美大学"));
         assertTrue(shows(list, "周"));
 
-        // edit the new one: give it the tag "公司"
+        // edit the new one: give it the tag "公司" and a city without districts
         View added = text(list.getWindow().getDecorView(), "周同学");
         while (added.getParent() != list.findViewById(R.id.rv_address)) added = (View) added.getParent();
         added.findViewById(R.id.cl_customer).performClick();
@@ -363,12 +363,16 @@ public class MineJobsTest {
         AppHost.waitFor("the tags", () -> shows(edit, "公司"));
         ((EditText) edit.findViewById(R.id.et_name)).setText("周老师");
         tap(text(edit.getWindow().getDecorView(), "公司"));
+        edit.findViewById(R.id.tv_address).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("location", "福建省,厦门市"));
         ((HwToolbar2) edit.findViewById(R.id.tb_location)).menuText.performClick();
         AppHost.waitFor("saved", edit::isFinishing);
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         AppHost.waitFor("the edited address", () -> shows(list, "周老师"));
         assertTrue(AppHost.visibleTexts(list).toString(), shows(list, "公司"));
+        assertTrue(shows(list, "福建省厦门市集美大学"));
 
         // delete it
         View row = text(list.getWindow().getDecorView(), "周老师");

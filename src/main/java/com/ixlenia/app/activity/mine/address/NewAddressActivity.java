@@ -320,7 +320,7 @@ public class NewAddressActivity extends HwActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 18 is the city picker's result code, and data must carry "location". For example,
-        // "A,B,C" sets province A, city B and district C. Two parts leave the district unchanged.
+        // "A,B,C" sets province A, city B and district C. Two parts clear the district.
         // Any other count changes no field but still updates the text.
         if (requestCode == 18 && resultCode == RESULT_OK) {
             String[] split = data.getStringExtra("location").split(",");
@@ -333,6 +333,7 @@ public class NewAddressActivity extends HwActivity {
                 } else if (split.length == 2) {
                     mAddress.province = split[0];
                     mAddress.city = split[1];
+                    mAddress.district = "";
                 }
             } else {
                 if (split.length == 3) {
@@ -342,6 +343,7 @@ public class NewAddressActivity extends HwActivity {
                 } else if (split.length == 2) {
                     mNewAddress.province = split[0];
                     mNewAddress.city = split[1];
+                    mNewAddress.district = "";
                 }
             }
 
