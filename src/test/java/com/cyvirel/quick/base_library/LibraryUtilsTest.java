@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -20,6 +23,7 @@ import com.cyvirel.quick.base_library.struct.Element;
 import com.cyvirel.quick.base_library.struct.NodeWrap;
 import com.cyvirel.quick.base_library.struct.SingleListNodeWrap;
 import com.cyvirel.quick.base_library.utils.android.StringUtils;
+import com.cyvirel.quick.base_library.utils.android.permission.PermissionsUtils;
 import com.cyvirel.quick.base_library.utils.config.SignatureEnum;
 import com.cyvirel.quick.base_library.utils.java.DecimalUtils;
 import com.cyvirel.quick.base_library.utils.java.FileUtils;
@@ -34,6 +38,7 @@ import com.google.gson.JsonSyntaxException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -101,6 +106,16 @@ public class LibraryUtilsTest {
         assertEquals(1, spans.length);
         assertEquals(2, text.getSpanStart(spans[0]));
         assertEquals(6, text.getSpanEnd(spans[0]));
+    }
+
+    @Test
+    public void aDeniedPermissionCountsAsDeniedForGoodOnlyWithoutARationale() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        assertFalse(PermissionsUtils.isLackForeverPermission(activity, Manifest.permission.CAMERA));
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        assertTrue(PermissionsUtils.isLackForeverPermission(activity, Manifest.permission.CAMERA));
     }
 
     @Test

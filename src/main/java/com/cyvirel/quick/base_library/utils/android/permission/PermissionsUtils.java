@@ -195,13 +195,13 @@ public final class PermissionsUtils {
     /**
      * @param activity   Activity
      * @param permission 需要验证的权限
-     * @return 缺少该权限且 shouldShowRequestPermissionRationale 为 true 时返回true, 否则则false
+     * @return 缺少该权限且 shouldShowRequestPermissionRationale 为 false 时返回true, 否则则false
      */
     public static boolean isLackForeverPermission(Activity activity, String permission) {
-        // Returns the rationale flag only while the permission is missing. It is false when the
-        // permission is granted or the API is below 23.
+        // As in onRequestPermissionsResult, a missing permission without a rationale counts as
+        // denied for good. It is false when the permission is granted or the API is below 23.
         if (isLackPermission(permission)) {
-            return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+            return !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         }
         return false;
     }
