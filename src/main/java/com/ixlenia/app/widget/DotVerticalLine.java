@@ -44,6 +44,8 @@ public class DotVerticalLine extends View {
 
     public void setColor(int color) {
         mColor = color;
+        mPaint.setColor(color);
+        invalidate();
     }
 
     void init(Context context, AttributeSet attrs, int defStyleAttr) {
