@@ -44,4 +44,11 @@ public class DurationViewPager extends ViewPager {
             e.printStackTrace();
         }
     }
+
+    public void setScrollDurationFactor(double scrollFactor) {
+        // Without the swapped scroller the stock duration stays.
+        if (mScroller != null) {
+            mScroller.setScrollDurationFactor(scrollFactor);
+        }
+    }
 }
